@@ -1,0 +1,21 @@
+package com.veldania.souyue.module;
+
+/**
+ * A comment: {"id":57,"title":"news title","keyword":"..","srpId":"..","url":"news url",
+ * "date":1380000000000}.
+ */
+public class Comment {
+    private long id;
+    private String title;
+    private String keyword;
+    private String srpId;
+    private String url;
+    private long date;
+
+    public long id() { return id; }
+    public String title() { return title; }
+    public String keyword() { return keyword; }
+    public String srpId() { return srpId; }
+    public String url() { return url; }
+    public long date() { return date; }
+}

@@ -1,0 +1,10 @@
+package com.veldania.souyue.module;
+
+import java.util.List;
+
+/** A most-shared page on the plaza: {"title":"..","source":"..","image":["url"],"shareCount":12}. */
+public class PlazaShareBean extends PlazaBase {
+    public String source;
+    public List<String> image;
+    public int shareCount;
+}

@@ -1,0 +1,15 @@
+package com.veldania.souyue.module;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** The pictures handed to the gallery screen, and which one was tapped. */
+public class TouchGallerySerializable implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private List<String> items;
+    private int clickIndex;
+
+    public void setItems(List<String> v) { items = v; }
+    public void setClickIndex(int v) { clickIndex = v; }
+}
