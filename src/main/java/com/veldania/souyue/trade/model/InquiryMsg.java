@@ -1,0 +1,18 @@
+package com.veldania.souyue.trade.model;
+
+import com.veldania.souyue.trade.util.JSONUtil;
+
+import org.json.JSONObject;
+
+/** An inquiry sent to the user: {"formatMsgId":"..","receiverUid":"..","publishUid":".."}. */
+public class InquiryMsg {
+    public String formatMsgId;
+    public String receiverUid;
+    public String publishUid;
+
+    public static InquiryMsg newInstanceWithStr(JSONObject jsonObject) {
+        InquiryMsg msg = new InquiryMsg();
+        JSONUtil.newInstaceFromJson(jsonObject, msg);
+        return msg;
+    }
+}
