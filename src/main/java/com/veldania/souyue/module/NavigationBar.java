@@ -11,6 +11,14 @@ public class NavigationBar implements Serializable {
     private String url;
     private String md5;
 
+    public NavigationBar() {
+    }
+
+    public NavigationBar(String title, String url) {
+        this.title = title;
+        this.url = url;
+    }
+
     public String title() { return title; }
     public void title_$eq(String v) { title = v; }
     public String category() { return category; }
