@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.veldania.souyue.im.aidl.ImAidlService;
+
 /**
  * The application: one instance, reachable from anywhere through {@link #getInstance()}.
  */
@@ -16,6 +18,9 @@ public class MainApplication extends Application {
 
     /** What the user has typed into a comment box and not yet sent. */
     public static String inputContents = "";
+
+    /** The bound messaging service, while the home screen holds it. */
+    public ImAidlService imService;
 
     private int liveActivities;
 

@@ -9,6 +9,8 @@ public class PushInfo implements Serializable {
     private String slot;
     private String pushId;
 
+    public String getSlot() { return slot; }
     public void setSlot(String v) { slot = v; }
+    public String pushId() { return pushId; }
     public void pushId_$eq(String v) { pushId = v; }
 }
