@@ -183,7 +183,7 @@ public class ConnectionManager {
 
 
     private void updateRedirectHost(Context context) throws HttpException, JSONException {
-        String is = HttpUtils.getInstance(context).getStringByCode(context, 1, "https://redirect.apm-vendor.example/getMobileRedirectHost", null);
+        String is = HttpUtils.getInstance(context).getStringByMode(context, 1, "https://redirect.apm-vendor.example/getMobileRedirectHost", null);
 
         JSONObject redirect = new JSONObject(is);
 

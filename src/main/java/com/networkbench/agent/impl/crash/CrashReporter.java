@@ -64,6 +64,11 @@ public class CrashReporter implements CrashListener
 
 		Context context = AgentConfig.getInstance().getContext();
 
+		// Stored unless a crash with the same reason and line was saved in the past week.
+		CrashRecord crashRecord = new CrashRecord(crashInfo.getSummary(), crashInfo.getLocation(), paramLong);
+		if (crashRecord.reportSavedCrashes())
+			crashRecord.saveCrash();
+
 		// The payload is an array holding one object: timestamp, message, full stack text and
 		// level 3.
 		JSONArray logmessages=new JSONArray();
@@ -81,7 +86,7 @@ public class CrashReporter implements CrashListener
 		// Without a key nothing is sent; network failures are only printed.
 		if(!StringUtils2.isEmpty(diagnosticsKey)){
 			try {
-				HttpUtils.getInstance(context).sendData(context, HttpUtils.RequestType.mobileDiagnosticsData, diagnosticsKey, logmessages.toString());
+				HttpUtils.getInstance(context).getStringByMode(context, HttpUtils.RequestType.mobileDiagnosticsData, diagnosticsKey, logmessages.toString());
 			} catch (InterruptedIOException e) {
 				e.printStackTrace();
 			} catch (NetworkException e) {

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.networkbench.agent.impl.AgentConfig;
-import com.networkbench.agent.impl.exception.NetworkException;
+import com.networkbench.agent.impl.connection.NetworkException;
 import com.networkbench.agent.impl.logging.Logger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
 import com.networkbench.agent.impl.metrics.Stopwatch;
@@ -170,7 +170,7 @@ public class HttpUtils {
         return outArray.toByteArray();
     }
 
-    public String postData(Context context, RequestType type, String licenseKey, String data)
+    public String getStringByMode(Context context, RequestType type, String licenseKey, String data)
             throws InterruptedIOException, NetworkException {
         String ret = null;
         
@@ -219,7 +219,7 @@ public class HttpUtils {
             	LOG.debug("is identity");
                 try {
                     httpPost.setEntity(new StringEntity(data, "utf-8"));
-                } catch (UnsupportedEncodingException e) {
+                } catch (java.nio.charset.UnsupportedCharsetException e) {
                     LOG.warning("UTF-8 is unsupported");
                 }
             }

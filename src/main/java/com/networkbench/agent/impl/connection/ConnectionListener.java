@@ -1,0 +1,7 @@
+package com.networkbench.agent.impl.connection;
+
+public interface ConnectionListener {
+    void onConnected(ConnectionEvent event);
+
+    void onDisconnected(ConnectionEvent event);
+}
