@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 
 public class StreamUtils {
     private static long lastTotal;
@@ -30,7 +31,7 @@ public class StreamUtils {
         }
         try {
             return out.toString("UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             return out.toString();
         }
     }
