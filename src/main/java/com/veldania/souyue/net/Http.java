@@ -1615,7 +1615,7 @@ public class Http {
             String key, String timestamp, 
             String questionKeyword, String keywordId, String answer) {
         return HttpInternal.getInstance().wendaAnswer(this, mineUrl, userId, key,
-                timestamp, questionKeyword, keywordId, answer);
+                questionKeyword, keywordId, answer);
     }
     
     public AQuery wendaDetail(String mineUrl, String userId,
