@@ -187,7 +187,8 @@ public class AppCalls {
                 JsonObject rss = e.getAsJsonObject();
                 if (rss.get("title").getAsString().contains(typed)) {
                     body.add(obj("keyword", rss.get("title").getAsString(), "srpId", rss.get("srpId").getAsString(),
-                            "category", "rss", "rssImage", rss.get("image").getAsString(), "version", "3.0"));
+                            "category", "rss", "rssImage", base(r) + "image?name=rss" + rss.get("id").getAsString(),
+                            "version", "3.0"));
                 }
             }
         }
@@ -211,7 +212,8 @@ public class AppCalls {
 
     /**
      * A keyword's results: its news of one type (the nav tab; the first tab when none), paged by
-     * start. The head names the keyword, its tabs (nav) and whether more follow.
+     * start or lastId; the Q&A tab also lists the questions asked about it. The head names the
+     * keyword, its tabs (nav) and whether more follow.
      */
     public JsonObject searchResult(Req r) {
         String word = r.need("keyword", "请输入关键词");
@@ -219,33 +221,52 @@ public class AppCalls {
         String srpId = k != null ? k.get("srpId").getAsString() : r.get("srpId");
         JsonArray navs = s.list("navs");
         String type = r.get("type").length() > 0 ? r.get("type") : navs.get(0).getAsJsonObject().get("type").getAsString();
-        String title = "";
+        JsonObject tab = s.first(navs, "type", type);
+        if (tab == null) {
+            throw new Refusal(600, "没有这个分类");
+        }
         JsonArray nav = new JsonArray();
         for (JsonElement e : navs) {
             JsonObject n = e.getAsJsonObject();
-            nav.add(obj("title", n.get("title").getAsString(), "url",
-                    searchUrl(r, word, srpId, n.get("type").getAsString())));
-            if (n.get("type").getAsString().equals(type)) {
-                title = n.get("title").getAsString();
+            nav.add(obj("title", n.get("title").getAsString(), "category", n.get("category").getAsString(),
+                    "url", searchUrl(r, word, srpId, n.get("type").getAsString())));
+        }
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject n : newsOf(word, type)) {
+            found.add(newsItem(r, n));
+        }
+        if ("qa".equals(type)) {
+            for (JsonObject q : s.questions) {
+                if (q.get("srpId").getAsString().equals(srpId)) {
+                    found.add(obj("id", q.get("id").getAsLong(), "title", q.get("content").getAsString(),
+                            "kid", srpId, "md5", OtherCalls.md5(word), "keyword", word, "srpId", srpId,
+                            "userNick", q.get("nickname").getAsString(), "date", q.get("date").getAsString(),
+                            "answerCount", q.getAsJsonArray("answers").size(), "sameAskCount", q.get("sameAsk").getAsInt()));
+                }
             }
         }
-        List<JsonObject> found = newsOf(word, type);
         JsonArray items = new JsonArray();
         int start = (int) r.num("start", 0);
         long lastId = r.num("lastId", 0);
-        for (JsonObject n : found) {
-            if (start-- <= 0 && n.get("id").getAsLong() > lastId && items.size() < PAGE) {
-                items.add(newsItem(r, n));
+        int after = 0;
+        for (JsonObject item : found) {
+            if (start-- <= 0 && item.get("id").getAsLong() > lastId) {
+                if (items.size() < PAGE) {
+                    items.add(item);
+                } else {
+                    after++;
+                }
             }
         }
-        boolean hasMore = (int) r.num("start", 0) + items.size() < found.size() && lastId == 0;
-        JsonObject json = list(items, hasMore);
+        JsonObject json = list(items, after > 0);
         JsonObject head = json.getAsJsonObject("head");
-        head.addProperty("version", 2);
+        head.addProperty("version", 3);
         head.addProperty("keyword", word);
         head.addProperty("srpId", srpId);
-        head.addProperty("title", title);
-        head.addProperty("category", type);
+        head.addProperty("kid", srpId);
+        head.addProperty("md5", OtherCalls.md5(word));
+        head.addProperty("title", tab.get("title").getAsString());
+        head.addProperty("category", tab.get("category").getAsString());
         head.add("nav", nav);
         return json;
     }
@@ -632,6 +653,7 @@ public class AppCalls {
         JsonArray body = new JsonArray();
         for (JsonObject rss : s.where(s.list("rss"), "cateId", r.get("cateId"))) {
             JsonObject item = rss.deepCopy();
+            item.addProperty("image", base(r) + "image?name=rss" + rss.get("id").getAsString());
             long subId = 0;
             if (a != null) {
                 for (JsonObject sub : mine(s.subscriptions, a)) {
@@ -952,7 +974,7 @@ public class AppCalls {
         JsonObject c = obj("id", s.newId(), "userId", a.userId, "nickname", a.nick, "image", a.image,
                 "content", r.get("content"), "voiceUrl", r.get("voiceUrl"), "voiceLength", r.num("voiceLength", 0),
                 "url", r.need("url", "缺少文章地址"), "title", r.get("title"), "keyword", r.get("keyword"),
-                "srpId", r.get("srpId"), "replyToId", r.num("replyToId", 0), "date", String.valueOf(System.currentTimeMillis()),
+                "srpId", r.get("srpId"), "replyToId", r.num("replyToId", 0), "date", System.currentTimeMillis(),
                 "read", false);
         s.comments.add(c);
         return ok(c);
@@ -1122,7 +1144,7 @@ public class AppCalls {
 
     public JsonObject selfCreateAdd(Req r) {
         Account a = user(r);
-        JsonObject post = obj("id", s.newId(), "userId", a.userId, "nickname", a.nick, "status", 1,
+        JsonObject post = obj("id", String.valueOf(s.newId()), "userId", a.userId, "nickname", a.nick,
                 "pubtime", String.valueOf(System.currentTimeMillis()));
         s.selfCreates.add(fillPost(post, r));
         return ok(obj("id", post.get("id").getAsString()));
@@ -1165,9 +1187,10 @@ public class AppCalls {
         if (r.get("title").length() == 0 && r.get("content").length() == 0) {
             throw new Refusal(600, "内容不能为空");
         }
-        for (String key : new String[] { "keyword", "srpId", "md5", "column_name", "column_type", "title", "content" }) {
+        for (String key : new String[] { "keyword", "srpId", "md5", "column_name", "title", "content", "conpic" }) {
             post.addProperty(key, r.get(key));
         }
+        post.addProperty("column_type", r.num("column_type", 0));
         JsonArray pics = new JsonArray();
         for (String pic : r.get("conpic").split("\\s+")) {
             if (pic.length() > 0) {
@@ -1265,7 +1288,8 @@ public class AppCalls {
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * 3; i < ads.size() && items.size() < 3; i++) {
             JsonObject ad = ads.get(i).getAsJsonObject().deepCopy();
-            ad.addProperty("url", base(r) + "adDetail?id=" + ad.get("id").getAsString());
+            ad.addProperty("category", 1);
+            ad.addProperty("image", base(r) + "image?name=ad" + ad.get("id").getAsString());
             items.add(ad);
         }
         return list(items, page * 3 < ads.size());

@@ -55,6 +55,10 @@ public class OtherCalls {
         for (JsonObject post : s.selfCreates) {
             JsonObject p = post.deepCopy();
             p.add("image", p.get("conpics"));
+            p.addProperty("userNick", post.get("nickname").getAsString());
+            p.addProperty("date", post.get("pubtime").getAsString());
+            p.addProperty("upCount", "0");
+            p.addProperty("commentCount", "0");
             posts.add(p);
         }
         json.add("selfCreate", posts);

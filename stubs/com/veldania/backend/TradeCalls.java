@@ -121,7 +121,6 @@ public class TradeCalls {
     private JsonObject company(JsonObject c) {
         JsonObject o = c.deepCopy();
         o.addProperty("code", 200);
-        o.addProperty("companyName", c.get("name").getAsString());
         return o;
     }
 
@@ -133,6 +132,7 @@ public class TradeCalls {
         }
         JsonObject o = n.deepCopy();
         o.addProperty("status", "200");
+        o.addProperty("iurl", AppCalls.base(r) + "image?name=tradenews" + n.get("id").getAsString());
         return o;
     }
 
@@ -142,7 +142,7 @@ public class TradeCalls {
         if (n == null) {
             return AppCalls.page("资讯不存在", "");
         }
-        return AppCalls.page(n.get("title").getAsString(), n.get("content").getAsString());
+        return AppCalls.page(n.get("tit").getAsString(), n.get("text").getAsString());
     }
 
     /** The trade home page: the news and the products. */
@@ -151,7 +151,7 @@ public class TradeCalls {
         for (JsonElement e : trade.getAsJsonArray("news")) {
             sb.append("<p><a href=\"").append(AppCalls.base(r)).append("trade/SHARE_URL?id=")
                     .append(e.getAsJsonObject().get("id").getAsString()).append("\">")
-                    .append(e.getAsJsonObject().get("title").getAsString()).append("</a></p>");
+                    .append(e.getAsJsonObject().get("tit").getAsString()).append("</a></p>");
         }
         return AppCalls.page("首页", sb.toString() + productList());
     }
@@ -172,8 +172,14 @@ public class TradeCalls {
 
     /** The ads of the trade home's bottom strip. */
     public JsonObject INDEX_AD_URL(Req r) {
-        JsonObject json = obj("head", obj("status", 200), "body", trade.getAsJsonArray("ads"));
-        return json;
+        JsonArray body = new JsonArray();
+        for (JsonElement e : trade.getAsJsonArray("ads")) {
+            JsonObject ad = e.getAsJsonObject().deepCopy();
+            ad.addProperty("image", AppCalls.base(r) + "image?name=tradead" + ad.get("id").getAsString());
+            ad.addProperty("url", AppCalls.base(r) + "trade/INDEX_HTML_URL?width=480");
+            body.add(ad);
+        }
+        return obj("head", obj("status", 200), "body", body);
     }
 
     /** Whether a newer package exists: none newer than the version asked about is offered. */
