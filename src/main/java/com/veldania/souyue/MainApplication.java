@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.veldania.souyue.utils.VeldaNiaActivityMgr;
+
 /**
  * The application: one instance, reachable from anywhere through {@link #getInstance()}.
  */
@@ -27,6 +29,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(VeldaNiaActivityMgr.getInstance());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 liveActivities++;
