@@ -2,7 +2,9 @@ package com.veldania.souyue.trade.net;
 
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.net.DeviceInfo;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.utils.SYUserManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -66,6 +68,16 @@ public class TradeUrlConfig {
 
     public static boolean isTmp3() {
         return "3".equals(res(R.string.TEMPLATE_ID));
+    }
+
+    /** Whether a registered user (not a guest) is signed in. */
+    public static boolean isLogin() {
+        return "1".equals(SYUserManager.getInstance().getUserType());
+    }
+
+    /** The active network's kind, e.g. "wifi" or "mobile". */
+    public static String getNetwork() {
+        return DeviceInfo.getNetworkType().toLowerCase();
     }
 
     /** url with the parameters appended as an encoded query. */
