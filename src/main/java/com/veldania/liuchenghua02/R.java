@@ -2162,6 +2162,22 @@ public final class R {
         public static final int zscoins_6 = 0x7f0806b5;
         public static final int zscoins_7 = 0x7f0806b6;
         public static final int zscoins_8 = 0x7f0806b7;
+        public static final int ll_data_loading = 0x7f081600;
+        public static final int ll_left_loading = 0x7f081601;
+        public static final int pb_loading = 0x7f081602;
+        public static final int tv_loading = 0x7f081603;
+        public static final int tv_title_fragment_bar = 0x7f081604;
+        public static final int btn_title_fragment_bar_share = 0x7f081605;
+        public static final int ptr_progress = 0x7f081606;
+        public static final int ptr_text = 0x7f081607;
+        public static final int ptr_sub_text = 0x7f081608;
+        public static final int img_btn_title_fragment_bar_search = 0x7f081609;
+        public static final int load_root = 0x7f08160a;
+        public static final int pull_refresh_list = 0x7f08160b;
+        public static final int pull_refresh_gridview = 0x7f08160c;
+        public static final int button_left_region = 0x7f08160d;
+        public static final int button_right = 0x7f08160e;
+        public static final int button_left_region_img = 0x7f08160f;
     }
 
     public static final class drawable {
