@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.ui.lib.SlidingMenu;
 
 import java.util.ArrayList;
@@ -14,11 +15,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SlidingMenuTest {
+public class SwipeGestureTest {
 
     private final List<String> calls = new ArrayList<String>();
 
@@ -66,5 +68,18 @@ public class SlidingMenuTest {
         Touch.drag(menu, 470, 400, 470, 400);
         assertFalse(menu.isMenuShowing());
         assertEquals("[open, close]", calls.toString());
+    }
+
+    @Test
+    public void aRightSwipeClosesAScreenOnlyOnceItAllowsIt() {
+        RightSwipeActivity screen = Robolectric.buildActivity(RightSwipeActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        Touch.drag(root, 20, 400, 400, 400);
+        assertFalse(screen.isFinishing());
+        screen.setCanRightSwipe(true);
+        Touch.drag(root, 400, 400, 20, 400);
+        assertFalse(screen.isFinishing());
+        Touch.drag(root, 20, 400, 400, 400);
+        assertTrue(screen.isFinishing());
     }
 }
