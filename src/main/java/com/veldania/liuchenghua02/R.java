@@ -1288,6 +1288,7 @@ public final class R {
         public static final int t_sound_smallwin = 0x7f050006;
         public static final int t_sound_start = 0x7f050007;
         public static final int t_sound_superwin = 0x7f050008;
+        public static final int splash = 0x7f051700;
     }
 
     public static final class menu {
@@ -1792,6 +1793,8 @@ public final class R {
         public static final int trade_supply_list_item=0x7f0301ed;
         public static final int trade_supply_list_item_t2=0x7f0301ee;
         public static final int trade_title_fragment_bar=0x7f0301ef;
+        public static final int empty_or_error = 0x7f031700;
+        public static final int scaning = 0x7f031701;
     }
 
     public static final class id {
@@ -2178,6 +2181,32 @@ public final class R {
         public static final int button_left_region = 0x7f08160d;
         public static final int button_right = 0x7f08160e;
         public static final int button_left_region_img = 0x7f08160f;
+        public static final int actions = 0x7f081700;
+        public static final int actions_user_name = 0x7f081701;
+        public static final int bt_add_subscribe = 0x7f081702;
+        public static final int bt_home_add_subscribe = 0x7f081703;
+        public static final int bt_home_edit_subscribe = 0x7f081704;
+        public static final int bt_home_qr_scan = 0x7f081705;
+        public static final int bt_home_setting_subscribe = 0x7f081706;
+        public static final int bt_ok = 0x7f081707;
+        public static final int contentView_favorite = 0x7f081708;
+        public static final int contentView_page = 0x7f081709;
+        public static final int content_frame = 0x7f08170a;
+        public static final int content_frame_trade_btmbar = 0x7f08170b;
+        public static final int error_parent = 0x7f08170c;
+        public static final int fp_view = 0x7f08170d;
+        public static final int head_pic = 0x7f08170e;
+        public static final int innerTabPageIndicator = 0x7f08170f;
+        public static final int iv_skip = 0x7f081710;
+        public static final int navi_complete = 0x7f081711;
+        public static final int navi_split = 0x7f081712;
+        public static final int navi_title = 0x7f081713;
+        public static final int rl_nav_contact = 0x7f081714;
+        public static final int rl_nav_home = 0x7f081715;
+        public static final int rl_nav_inquiry = 0x7f081716;
+        public static final int rl_nav_supply = 0x7f081717;
+        public static final int btn_favorite_back = 0x7f081718;
+        public static final int favorite_list = 0x7f081719;
     }
 
     public static final class drawable {
@@ -3527,6 +3556,9 @@ public final class R {
         public static final int zscoin_item_right=0x7f02053d;
         public static final int zscoin_pay_type_bg=0x7f02053e;
         public static final int zscoin_small=0x7f02053f;
+        public static final int trade_index_0 = 0x7f021700;
+        public static final int trade_index_1 = 0x7f021701;
+        public static final int trade_index_2 = 0x7f021702;
     }
 
     public static final class dimen {
