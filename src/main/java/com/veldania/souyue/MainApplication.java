@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.androidquery.util.AQUtility;
 import com.veldania.souyue.im.aidl.ImAidlService;
 import com.veldania.souyue.utils.VeldaNiaActivityMgr;
 
@@ -33,6 +34,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The network check of the services that start before any screen's AQuery.
+        AQUtility.setContext(this);
         registerActivityLifecycleCallbacks(VeldaNiaActivityMgr.getInstance());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldania.backend.BackendServer;
+import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.net.UrlConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: runs the launcher activity under Robolectric, follows the screens it
- * goes on to, and prints what the screen on top shows, with a PNG of it in target/. Not part of
+ * The README's start command: starts the back-end stand-in, runs the launcher activity under
+ * Robolectric, follows the screens it goes on to (skipping the guide pages as a user would), and
+ * prints what the screen on top shows, with a PNG of it in target/. Not part of
  * the test run (surefire excludes it); `mvn -B test -Dtest=Launch` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +36,9 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start(new URL(UrlConfig.HOST).getPort());
         MainApplication app = MainApplication.getInstance();
+        AppHost.prepare(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = null;
         for (int screens = 0; intent != null && screens < 5; screens++) {
@@ -43,9 +50,18 @@ public class Launch {
                 throw new IllegalStateException("The screen " + name + " is not built yet", e);
             }
             top = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+            AppHost.settle(app, 3000);
             intent = shadowOf(app).getNextStartedActivity();
+            View skip = top.findViewById(R.id.iv_skip);
+            if (intent == null && skip != null) {
+                // The guide waits for the user: skip it.
+                System.out.println("Guide pages: "
+                        + ((ViewPager) top.findViewById(R.id.splash_pager)).getAdapter().getCount());
+                skip.performClick();
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
+        BackendServer.stop();
         View root = top.getWindow().getDecorView();
         System.out.println("Screen on top: " + top.getClass().getName());
         printTexts(root);

@@ -26,6 +26,8 @@ import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.activity.HomeActivity;
 import com.veldania.souyue.trade.model.IndexData_Img;
 import com.veldania.souyue.trade.model.IndicatorPair;
+import com.veldania.souyue.trade.service.IndexImgsService;
+import com.veldania.souyue.trade.util.CheckIsOpen;
 import com.veldania.souyue.trade.util.ImageUtil;
 import com.veldania.souyue.trade.util.TradeLeftMenuUtil;
 import com.veldania.souyue.utils.LogDebugUtil;
@@ -94,6 +96,19 @@ public class SplashIndexImgsActivity extends Activity
 
 
 		type = getIntent().getIntExtra("type", 0);
+
+		// Asks the back end which menu entries and guide pictures to show; IndexImgsService keeps
+		// the answer for the home menu and fetches the pictures for the next start.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String json = CheckIsOpen.isOpenJifen(SplashIndexImgsActivity.this);
+				if (!TextUtils.isEmpty(json)) {
+					startService(new Intent(SplashIndexImgsActivity.this, IndexImgsService.class)
+							.putExtra("index_imgs", json));
+				}
+			}
+		}).start();
 
 		imgsCache = new File(getFilesDir(), "index_imgs_cache");
 		imgsRecCache = new File(getFilesDir(), "index_imgs_recdir");
