@@ -142,7 +142,7 @@ public class OtherCalls {
             }
             return ok(obj("stat", 200));
         }
-        return page("企业", "<p>" + s.list("keywords").size() + " 个关键词</p>");
+        return page(r.get("mall_name"), "<p>" + r.get("mall_name") + "</p>");
     }
 
     private int points(String user) {
