@@ -40,7 +40,7 @@ import java.util.Map;
  * <p>
  * Addresses: "/name" for UrlConfig's field "name", "/trade/NAME" for TradeUrlConfig's; each has a
  * method of that name in {@link AppCalls}, {@link TradeCalls} or {@link OtherCalls} (fixed hosts,
- * by their path). The app's calls answer {"head":{"code":200,...},"body":...}; a refused call
+ * by their path; every multipart form goes to the image store's upload). The app's calls answer {"head":{"code":200,...},"body":...}; a refused call
  * answers code 600 with the message as body, an unknown token 601.
  */
 public class BackendServer {
@@ -94,10 +94,14 @@ public class BackendServer {
     private static void answer(HttpExchange exchange) throws IOException {
         Req req = new Req(exchange);
         Object reply;
+        int status = 200;
         try {
             reply = dispatch(req);
         } catch (Refusal r) {
             reply = envelope(r.code, new JsonPrimitive(r.getMessage()));
+        } catch (RuntimeException e) {
+            status = 500;
+            reply = envelope(500, new JsonPrimitive(String.valueOf(e)));
         }
         byte[] bytes;
         String type;
@@ -112,7 +116,7 @@ public class BackendServer {
             type = "application/json; charset=utf-8";
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : bytes.length);
+        exchange.sendResponseHeaders(reply == null ? 404 : status, reply == null ? -1 : bytes.length);
         if (reply != null) {
             OutputStream out = exchange.getResponseBody();
             out.write(bytes);
@@ -122,11 +126,11 @@ public class BackendServer {
 
     /** Finds the method named after the address and calls it; null when none answers it. */
     private static Object dispatch(Req req) {
-        byte[] file = store.files.get(req.path.replace("!android", ""));
+        byte[] file = store.files.get(req.path.replaceAll("!.*", ""));
         if (file != null) {
             return file;
         }
-        String name = req.name();
+        String name = req.contentType.startsWith("multipart/form-data") ? "upload" : req.name();
         for (Object c : calls) {
             Method m;
             try {

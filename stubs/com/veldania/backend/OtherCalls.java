@@ -219,7 +219,7 @@ public class OtherCalls {
         JsonObject in = slotRequest(r);
         String uid = in.get("uid").getAsString();
         JsonObject draw = s.draws.get(uid);
-        int bet = in.has("bet_num") ? Integer.parseInt(in.get("bet_num").getAsString()) : 0;
+        int bet = field(in, "bet_num").matches("\\d{1,9}") ? Integer.parseInt(field(in, "bet_num")) : 0;
         JsonObject slot = s.data.getAsJsonObject("slot");
         if (draw == null || !draw.get("secret_keyt").getAsString().equals(field(in, "secret_keyt"))
                 || bet <= 0 || bet > slot.get("maxBet").getAsInt() || bet > app.coins(uid)) {
@@ -308,8 +308,12 @@ public class OtherCalls {
 
     // ---- the image store (v0.api.upyun.com/<bucket>) and pictures ----
 
-    /** A form upload (policy, signature, file): keeps the file under the policy's save-key. */
-    public JsonObject souyue_image(Req r) throws UnsupportedEncodingException {
+    /**
+     * A form upload to the image store (http://v0.api.upyun.com/BUCKET; fields policy: Base64 of
+     * {"save-key":..,..}, signature, file): keeps the file under its save-key, where a later GET of
+     * that path (on any host, "!suffix" ignored) finds it; answers {"code":200,"url":save-key}.
+     */
+    public JsonObject upload(Req r) throws UnsupportedEncodingException {
         String boundary = r.contentType.replaceAll(".*boundary=", "");
         String policy = null;
         byte[] file = null;
