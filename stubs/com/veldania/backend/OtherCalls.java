@@ -286,7 +286,7 @@ public class OtherCalls {
         if (info.length() < 20) {
             throw new Refusal(600, "参数不正确");
         }
-        String json = new String(Base64.getDecoder().decode(new StringBuilder(info).delete(10, 20).toString()),
+        String json = new String(Base64.getMimeDecoder().decode(new StringBuilder(info).delete(10, 20).toString()),
                 StandardCharsets.UTF_8);
         JsonObject in = JsonParser.parseString(json).getAsJsonObject();
         if (field(in, "uid").length() == 0) {
@@ -333,7 +333,7 @@ public class OtherCalls {
         if (policy == null || file == null) {
             return obj("code", 400, "message", "缺少 policy 或 file");
         }
-        JsonObject p = JsonParser.parseString(new String(Base64.getDecoder().decode(policy.trim()), StandardCharsets.UTF_8))
+        JsonObject p = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(policy.trim()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         String key = p.get("save-key").getAsString();
         s.files.put(key, file);
