@@ -33,10 +33,10 @@ import java.util.Map;
  * "souyue.port" and the standard proxy properties "http.proxyHost"/"http.proxyPort" to it, so
  * UrlConfig's addresses (http://127.0.0.1:PORT/name) come here directly and the fixed hosts
  * (http://cms.portal.example/..., http://slot.portal.example/..., http://points.example/...) come
- * through the proxy settings. com.sun.net.httpserver takes such absolute request URIs
+ * through the proxy settings (Apache's DefaultHttpClient too: see its stand-in in stubs/).
+ * com.sun.net.httpserver takes such absolute request URIs
  * ("GET http://slot.portal.example/api/get_lotter?... HTTP/1.1"): the request URI keeps the host,
- * and the context is chosen by its path (checked here). Clients that ignore the proxy properties
- * (Apache's DefaultHttpClient) must be given the proxy in their own parameters.
+ * and the context is chosen by its path.
  * <p>
  * Addresses: "/name" for UrlConfig's field "name", "/trade/NAME" for TradeUrlConfig's; each has a
  * method of that name in {@link AppCalls}, {@link TradeCalls} or {@link OtherCalls} (fixed hosts,
