@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.utils.DeviceUtil;
 import com.veldania.souyue.utils.SYSharedPreferences;
 
 /**
@@ -41,8 +41,7 @@ public class DeviceInfo {
 
     /** This device's id (its Android id). */
     public static String getDeviceId() {
-        return Settings.Secure.getString(MainApplication.getInstance().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
+        return DeviceUtil.getDeviceId(MainApplication.getInstance());
     }
 
     /** The SIM's operator code (the IMSI's MCC+MNC). */
