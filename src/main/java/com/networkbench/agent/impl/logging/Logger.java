@@ -6,7 +6,7 @@ import android.util.Log;
  * The agent's log, written to the Android log under one tag.
  */
 public class Logger {
-    private static final String TAG = "NBSAgent";
+    private static final String TAG = "Agent";
 
     public void log(String message) {
         Log.i(TAG, message);
