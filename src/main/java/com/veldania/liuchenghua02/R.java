@@ -1792,6 +1792,7 @@ public final class R {
         public static final int trade_supply_list_item=0x7f0301ed;
         public static final int trade_supply_list_item_t2=0x7f0301ee;
         public static final int trade_title_fragment_bar=0x7f0301ef;
+        public static final int web_src_view = 0x7f031a00;
     }
 
     public static final class id {
