@@ -1,0 +1,23 @@
+package com.veldania.souyue.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.veldania.liuchenghua02.R;
+
+/**
+ * The code picture of a keyword ("k"; "id" its srpId): the picture at "url" under the keyword.
+ */
+public class DimensionalCodeActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dimen_code);
+		((TextView) findViewById(R.id.activity_bar_title)).setText(getIntent().getStringExtra("k"));
+		new AQuery(this).id((ImageView) findViewById(R.id.iv_logo)).image(getIntent().getStringExtra("url"), true, true, 0, 0, null, -1);
+	}
+}

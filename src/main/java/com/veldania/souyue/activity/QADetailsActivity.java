@@ -1,0 +1,70 @@
+package com.veldania.souyue.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.androidquery.callback.AjaxStatus;
+import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.net.Http;
+import com.veldania.souyue.net.IHttpListener;
+import com.veldania.souyue.ui.SouYueToast;
+import com.veldania.souyue.utils.SYUserManager;
+import com.veldania.souyue.utils.StringUtils;
+
+/**
+ * A question of a Q&A tab (its text, asker, date and counts, from the extras) with a box to
+ * answer it.
+ */
+public class QADetailsActivity extends Activity implements IHttpListener {
+
+	private Http http = new Http(this);
+	private EditText etAnswer;
+	private TextView tvAnswerCount;
+	private int answerCount;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.qa_main);
+		final Intent intent = getIntent();
+		answerCount = intent.getIntExtra("answercount", 0);
+		((TextView) findViewById(R.id.tv_qa_title)).setText(intent.getStringExtra("description"));
+		((TextView) findViewById(R.id.tv_qa_author)).setText(intent.getStringExtra("name"));
+		((TextView) findViewById(R.id.tv_qa_date)).setText(StringUtils.convertDate(intent.getStringExtra("date")));
+		((TextView) findViewById(R.id.tv_qa_sameAsk_count)).setText(String.valueOf(intent.getIntExtra("sameaskcount", 0)));
+		tvAnswerCount = (TextView) findViewById(R.id.tv_qa_answer_count);
+		tvAnswerCount.setText(String.valueOf(answerCount));
+		etAnswer = (EditText) findViewById(R.id.et_myask);
+		findViewById(R.id.btn_send_ask).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String answer = etAnswer.getText().toString().trim();
+				if (TextUtils.isEmpty(answer)) {
+					SouYueToast.makeText(QADetailsActivity.this, R.string.contentisnull, 0).show();
+					return;
+				}
+				v.setClickable(false);
+				http.wendaAnswer(SYUserManager.getInstance().getToken(), SYUserManager.getInstance().getName(),
+						intent.getStringExtra("md5"), String.valueOf(intent.getLongExtra("id", 0)), intent.getStringExtra("kid"), answer);
+			}
+		});
+	}
+
+	public void wendaAnswerSuccess(AjaxStatus as) {
+		findViewById(R.id.btn_send_ask).setClickable(true);
+		etAnswer.setText("");
+		tvAnswerCount.setText(String.valueOf(++answerCount));
+		SouYueToast.makeText(this, R.string.answerSuccess, 0).show();
+	}
+
+	@Override
+	public void onHttpError(String methodName, AjaxStatus status) {
+		findViewById(R.id.btn_send_ask).setClickable(true);
+		SouYueToast.makeText(this, R.string.answerFail, 0).show();
+	}
+}
