@@ -2162,6 +2162,25 @@ public final class R {
         public static final int zscoins_6 = 0x7f0806b5;
         public static final int zscoins_7 = 0x7f0806b6;
         public static final int zscoins_8 = 0x7f0806b7;
+        public static final int ll_nosearchresult = 0x7f081800;
+        public static final int ll_qa = 0x7f081801;
+        public static final int ll_data_loading = 0x7f081802;
+        public static final int btn_new = 0x7f081803;
+        public static final int horizontal_scrollview = 0x7f081804;
+        public static final int hsv_widgets = 0x7f081805;
+        public static final int et_myask = 0x7f081806;
+        public static final int btn_send_ask = 0x7f081807;
+        public static final int iv_logo = 0x7f081808;
+        public static final int btn_more = 0x7f081809;
+        public static final int btn_create_qr = 0x7f08180a;
+        public static final int iv_item_img = 0x7f08180b;
+        public static final int iv_pic = 0x7f08180c;
+        public static final int item_date = 0x7f08180d;
+        public static final int item_source = 0x7f08180e;
+        public static final int item_text_marked = 0x7f08180f;
+        public static final int iamge_marked = 0x7f081810;
+        public static final int et_title = 0x7f081811;
+        public static final int et_content = 0x7f081812;
     }
 
     public static final class drawable {

@@ -2,6 +2,7 @@ package com.veldania.souyue.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -9,7 +10,7 @@ import com.androidquery.AQuery;
 import com.veldania.liuchenghua02.R;
 
 /**
- * The code picture of a keyword ("k"; "id" its srpId): the picture at "url" under the keyword.
+ * The code picture of a keyword ("k"; "id" its srpId): the keyword, and the picture at "url" when one is given.
  */
 public class DimensionalCodeActivity extends Activity {
 
@@ -17,7 +18,9 @@ public class DimensionalCodeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dimen_code);
-		((TextView) findViewById(R.id.activity_bar_title)).setText(getIntent().getStringExtra("k"));
-		new AQuery(this).id((ImageView) findViewById(R.id.iv_logo)).image(getIntent().getStringExtra("url"), true, true, 0, 0, null, -1);
+		((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("k"));
+		String url = getIntent().getStringExtra("url");
+		if (!TextUtils.isEmpty(url))
+			new AQuery(this).id((ImageView) findViewById(R.id.iv_logo)).image(url, true, true, 0, 0, null, -1);
 	}
 }

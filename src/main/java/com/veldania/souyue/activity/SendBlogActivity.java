@@ -31,10 +31,10 @@ public class SendBlogActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(layout());
 		sci = (SelfCreateItem) getIntent().getSerializableExtra("selfCreateItem");
-		((TextView) findViewById(R.id.activity_bar_title)).setText(sci.column_name());
+		((TextView) findViewById(R.id.tv_title)).setText(sci.column_name());
 		etTitle = (EditText) findViewById(R.id.et_title);
 		etContent = (EditText) findViewById(R.id.et_content);
-		findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				send();

@@ -10,5 +10,6 @@ public class BoZhu implements Serializable {
     private Weibo newWeibo;
 
     public User user() { return user; }
+    public Weibo newWeibo() { return newWeibo; }
     public void newWeibo_$eq(Weibo v) { newWeibo = v; }
 }

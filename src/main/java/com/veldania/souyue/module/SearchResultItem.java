@@ -71,6 +71,8 @@ public class SearchResultItem implements Serializable {
     public void hasRead_$eq(boolean v) { hasRead = v; }
     public Weibo weibo() { return weibo; }
     public void weibo_$eq(Weibo v) { weibo = v; }
+    public BoZhu boZhu() { return boZhu; }
     public void boZhu_$eq(BoZhu v) { boZhu = v; }
+    public List<HotTopic> hotTopics() { return hotTopics; }
     public void hotTopics_$eq(List<HotTopic> v) { hotTopics = v; }
 }

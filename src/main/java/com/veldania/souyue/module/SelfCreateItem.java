@@ -37,7 +37,9 @@ public class SelfCreateItem implements Serializable {
     public long column_type() { return column_type; }
     public void column_type_$eq(long v) { column_type = v; }
     public String title() { return title; }
+    public void title_$eq(String v) { title = v; }
     public String content() { return content; }
+    public void content_$eq(String v) { content = v; }
     public String conpic() { return conpic; }
     public int status() { return status; }
     public void status_$eq(int v) { status = v; }

@@ -10,6 +10,8 @@ public class TouchGallerySerializable implements Serializable {
     private List<String> items;
     private int clickIndex;
 
+    public List<String> getItems() { return items; }
     public void setItems(List<String> v) { items = v; }
+    public int getClickIndex() { return clickIndex; }
     public void setClickIndex(int v) { clickIndex = v; }
 }
