@@ -50,7 +50,8 @@ public class QADetailsActivity extends Activity implements IHttpListener {
 				}
 				v.setClickable(false);
 				http.wendaAnswer(SYUserManager.getInstance().getToken(), SYUserManager.getInstance().getName(),
-						intent.getStringExtra("md5"), String.valueOf(intent.getLongExtra("id", 0)), intent.getStringExtra("kid"), answer);
+						intent.getStringExtra("md5"), String.valueOf(System.currentTimeMillis()),
+						String.valueOf(intent.getLongExtra("id", 0)), intent.getStringExtra("kid"), answer);
 			}
 		});
 	}
