@@ -5,20 +5,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
 import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.module.WendaDetail;
 import com.veldania.souyue.net.Http;
 import com.veldania.souyue.net.IHttpListener;
 import com.veldania.souyue.ui.SouYueToast;
 import com.veldania.souyue.utils.SYUserManager;
 import com.veldania.souyue.utils.StringUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A question of a Q&A tab (its text, asker, date and counts, from the extras) with a box to
- * answer it.
+ * A question of a Q&A tab (its text, asker, date and counts, from the extras), its answers from
+ * the server, and a box to answer it.
  */
 public class QADetailsActivity extends Activity implements IHttpListener {
 
@@ -26,12 +32,13 @@ public class QADetailsActivity extends Activity implements IHttpListener {
 	private EditText etAnswer;
 	private TextView tvAnswerCount;
 	private int answerCount;
+	private Intent intent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qa_main);
-		final Intent intent = getIntent();
+		intent = getIntent();
 		answerCount = intent.getIntExtra("answercount", 0);
 		((TextView) findViewById(R.id.tv_qa_title)).setText(intent.getStringExtra("description"));
 		((TextView) findViewById(R.id.tv_qa_author)).setText(intent.getStringExtra("name"));
@@ -54,13 +61,28 @@ public class QADetailsActivity extends Activity implements IHttpListener {
 						String.valueOf(intent.getLongExtra("id", 0)), intent.getStringExtra("kid"), answer);
 			}
 		});
+		loadAnswers();
+	}
+
+	private void loadAnswers() {
+		http.wendaDetail(SYUserManager.getInstance().getToken(), intent.getStringExtra("md5"),
+				String.valueOf(intent.getLongExtra("id", 0)), "0");
+	}
+
+	public void wendaDetailSuccess(WendaDetail detail, AjaxStatus as) {
+		List<String> rows = new ArrayList<String>();
+		for (WendaDetail.Answer answer : detail.answers())
+			rows.add(answer.nickname() + "：" + answer.content());
+		((ListView) findViewById(R.id.lv_answers)).setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		answerCount = rows.size();
+		tvAnswerCount.setText(String.valueOf(answerCount));
 	}
 
 	public void wendaAnswerSuccess(AjaxStatus as) {
 		findViewById(R.id.btn_send_ask).setClickable(true);
 		etAnswer.setText("");
-		tvAnswerCount.setText(String.valueOf(++answerCount));
 		SouYueToast.makeText(this, R.string.answerSuccess, 0).show();
+		loadAnswers();
 	}
 
 	@Override
