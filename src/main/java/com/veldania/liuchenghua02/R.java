@@ -2181,6 +2181,7 @@ public final class R {
         public static final int iamge_marked = 0x7f081810;
         public static final int et_title = 0x7f081811;
         public static final int et_content = 0x7f081812;
+        public static final int lv_answers = 0x7f081813;
     }
 
     public static final class drawable {

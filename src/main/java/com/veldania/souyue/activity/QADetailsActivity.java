@@ -31,7 +31,6 @@ public class QADetailsActivity extends Activity implements IHttpListener {
 	private Http http = new Http(this);
 	private EditText etAnswer;
 	private TextView tvAnswerCount;
-	private int answerCount;
 	private Intent intent;
 
 	@Override
@@ -39,13 +38,12 @@ public class QADetailsActivity extends Activity implements IHttpListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qa_main);
 		intent = getIntent();
-		answerCount = intent.getIntExtra("answercount", 0);
 		((TextView) findViewById(R.id.tv_qa_title)).setText(intent.getStringExtra("description"));
 		((TextView) findViewById(R.id.tv_qa_author)).setText(intent.getStringExtra("name"));
 		((TextView) findViewById(R.id.tv_qa_date)).setText(StringUtils.convertDate(intent.getStringExtra("date")));
 		((TextView) findViewById(R.id.tv_qa_sameAsk_count)).setText(String.valueOf(intent.getIntExtra("sameaskcount", 0)));
 		tvAnswerCount = (TextView) findViewById(R.id.tv_qa_answer_count);
-		tvAnswerCount.setText(String.valueOf(answerCount));
+		tvAnswerCount.setText(String.valueOf(intent.getIntExtra("answercount", 0)));
 		etAnswer = (EditText) findViewById(R.id.et_myask);
 		findViewById(R.id.btn_send_ask).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -74,8 +72,7 @@ public class QADetailsActivity extends Activity implements IHttpListener {
 		for (WendaDetail.Answer answer : detail.answers())
 			rows.add(answer.nickname() + "：" + answer.content());
 		((ListView) findViewById(R.id.lv_answers)).setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-		answerCount = rows.size();
-		tvAnswerCount.setText(String.valueOf(answerCount));
+		tvAnswerCount.setText(String.valueOf(rows.size()));
 	}
 
 	public void wendaAnswerSuccess(AjaxStatus as) {
@@ -87,7 +84,9 @@ public class QADetailsActivity extends Activity implements IHttpListener {
 
 	@Override
 	public void onHttpError(String methodName, AjaxStatus status) {
-		findViewById(R.id.btn_send_ask).setClickable(true);
-		SouYueToast.makeText(this, R.string.answerFail, 0).show();
+		if ("wendaAnswer".equals(methodName)) {
+			findViewById(R.id.btn_send_ask).setClickable(true);
+			SouYueToast.makeText(this, R.string.answerFail, 0).show();
+		}
 	}
 }
