@@ -39,31 +39,49 @@ public class OtherCalls {
 
     // ---- the plaza (cms.portal.example/app/api/...) ----
 
-    /** The plaza's home: hot events, most shared news and the latest self-created posts. */
+    /**
+     * The plaza's home: hot events, most shared news and the latest self-created posts, a page of
+     * each; with type (one of those names) and start, the next page of that list alone.
+     */
     public JsonObject square(Req r) {
         JsonObject plaza = s.data.getAsJsonObject("plaza");
+        String type = r.get("type");
+        int start = (int) r.num("start", 0);
         JsonObject json = ok(new JsonArray());
-        json.add("hotEvent", newsItems(r, plaza.getAsJsonArray("events")));
-        JsonArray shares = new JsonArray();
-        for (JsonElement e : newsItems(r, plaza.getAsJsonArray("shares"))) {
-            JsonObject item = e.getAsJsonObject();
-            item.addProperty("shareCount", shares.size() + 1);
-            shares.add(item);
+        if (type.length() == 0 || type.equals("hotEvent")) {
+            json.add("hotEvent", plazaPage(newsItems(r, plaza.getAsJsonArray("events")), start));
         }
-        json.add("hotShare", shares);
-        JsonArray posts = new JsonArray();
-        for (JsonObject post : s.selfCreates) {
-            JsonObject p = post.deepCopy();
-            p.add("image", p.get("conpics"));
-            p.addProperty("userNick", post.get("nickname").getAsString());
-            p.addProperty("date", post.get("pubtime").getAsString());
-            p.addProperty("upCount", "0");
-            p.addProperty("commentCount", "0");
-            posts.add(p);
+        if (type.length() == 0 || type.equals("hotShare")) {
+            JsonArray shares = new JsonArray();
+            for (JsonElement e : newsItems(r, plaza.getAsJsonArray("shares"))) {
+                JsonObject item = e.getAsJsonObject();
+                item.addProperty("shareCount", shares.size() + 1);
+                shares.add(item);
+            }
+            json.add("hotShare", plazaPage(shares, start));
         }
-        json.add("selfCreate", posts);
+        if (type.length() == 0 || type.equals("selfCreate")) {
+            JsonArray posts = new JsonArray();
+            for (JsonObject post : s.selfCreates) {
+                JsonObject p = post.deepCopy();
+                p.add("image", p.get("conpics"));
+                posts.add(p);
+            }
+            json.add("selfCreate", plazaPage(posts, start));
+        }
         return json;
     }
+
+    /** A plaza page: up to PLAZA_PAGE items from start. */
+    private static JsonArray plazaPage(JsonArray items, int start) {
+        JsonArray page = new JsonArray();
+        for (int i = start; i < items.size() && i < start + PLAZA_PAGE; i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    private static final int PLAZA_PAGE = 6;
 
     private JsonArray newsItems(Req r, JsonArray ids) {
         JsonArray items = new JsonArray();

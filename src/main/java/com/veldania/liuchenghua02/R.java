@@ -2183,6 +2183,32 @@ public final class R {
         public static final int et_title = 0x7f081811;
         public static final int et_content = 0x7f081812;
         public static final int lv_answers = 0x7f081813;
+        public static final int lv_ad = 0x7f081a00;
+        public static final int iv_image = 0x7f081a01;
+        public static final int get_more = 0x7f081a02;
+        public static final int plaza_home_list = 0x7f081a03;
+        public static final int plaza_tab_event = 0x7f081a04;
+        public static final int plaza_tab_share = 0x7f081a05;
+        public static final int plaza_tab_selfcreate = 0x7f081a06;
+        public static final int plaza_hot_event_item_top_line = 0x7f081a07;
+        public static final int plaza_event_label_text = 0x7f081a08;
+        public static final int plaza_event_label_text_nomarl = 0x7f081a09;
+        public static final int plaza_hot_event_item_img = 0x7f081a0a;
+        public static final int plaza_hot_event_item_descripe = 0x7f081a0b;
+        public static final int plaza_hot_event_item_ping = 0x7f081a0c;
+        public static final int plaza_share_item_base_layout = 0x7f081a0d;
+        public static final int plaza_share_item_count = 0x7f081a0e;
+        public static final int plaza_share_item_img = 0x7f081a0f;
+        public static final int plaza_share_item_descripe = 0x7f081a10;
+        public static final int plaza_share_item_source_text = 0x7f081a11;
+        public static final int plaza_share_item_sharecount = 0x7f081a12;
+        public static final int plaza_share_item_rank_layout = 0x7f081a13;
+        public static final int plaza_selfcreate_item_count = 0x7f081a14;
+        public static final int plaza_selfcreate_item_title = 0x7f081a15;
+        public static final int plaza_selfcreate_item_img = 0x7f081a16;
+        public static final int plaza_selfcreate_item_ding = 0x7f081a17;
+        public static final int plaza_selfcreate_item_ping = 0x7f081a18;
+        public static final int plaza_selfcreate_item_descripe = 0x7f081a19;
     }
 
     public static final class drawable {
