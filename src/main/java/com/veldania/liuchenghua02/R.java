@@ -2162,6 +2162,38 @@ public final class R {
         public static final int zscoins_6 = 0x7f0806b5;
         public static final int zscoins_7 = 0x7f0806b6;
         public static final int zscoins_8 = 0x7f0806b7;
+        public static final int activity_bar_title = 0x7f081900;
+        public static final int about_disclaimer = 0x7f081901;
+        public static final int about_version = 0x7f081902;
+        public static final int about_website = 0x7f081903;
+        public static final int btn_changePhone = 0x7f081904;
+        public static final int btn_next = 0x7f081905;
+        public static final int btn_reg_sure = 0x7f081906;
+        public static final int btn_resend = 0x7f081907;
+        public static final int btn_send = 0x7f081908;
+        public static final int cb_reg_checkbox = 0x7f081909;
+        public static final int et_phone = 0x7f08190a;
+        public static final int et_reg_nickname = 0x7f08190b;
+        public static final int et_reg_pwd1 = 0x7f08190c;
+        public static final int et_reg_pwd2 = 0x7f08190d;
+        public static final int et_vCode = 0x7f08190e;
+        public static final int im_setting_loadImageSwitch = 0x7f08190f;
+        public static final int rv_setting_about = 0x7f081910;
+        public static final int rv_setting_checkversion = 0x7f081911;
+        public static final int rv_setting_clean_cache = 0x7f081912;
+        public static final int rv_setting_feedback = 0x7f081913;
+        public static final int rv_setting_grade = 0x7f081914;
+        public static final int rv_setting_msgpush_list = 0x7f081915;
+        public static final int rv_setting_msgpush_setting = 0x7f081916;
+        public static final int rv_setting_recommend_friend = 0x7f081917;
+        public static final int rv_setting_sub_list = 0x7f081918;
+        public static final int rv_setting_user_bound = 0x7f081919;
+        public static final int rv_setting_user_login = 0x7f08191a;
+        public static final int rv_setting_usinghelp = 0x7f08191b;
+        public static final int et_login_name = 0x7f08191c;
+        public static final int et_login_pwd = 0x7f08191d;
+        public static final int btn_login = 0x7f08191e;
+        public static final int btn_login_register = 0x7f08191f;
     }
 
     public static final class drawable {
