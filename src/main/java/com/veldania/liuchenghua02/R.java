@@ -1276,6 +1276,8 @@ public final class R {
         public static final int you_not_select_content = 0x7f0d0181;
         public static final int zero = 0x7f0d01d1;
         public static final int zhongsoubi = 0x7f0d004c;
+        public static final int recommend_friend_content = 0x7f0d1900;
+        public static final int recsub_help = 0x7f0d1901;
     }
 
     public static final class raw {
@@ -2194,6 +2196,9 @@ public final class R {
         public static final int et_login_pwd = 0x7f08191d;
         public static final int btn_login = 0x7f08191e;
         public static final int btn_login_register = 0x7f08191f;
+        public static final int btn_recommend_send = 0x7f081920;
+        public static final int lv_recsub = 0x7f081921;
+        public static final int lv_setting_sub_list = 0x7f081922;
     }
 
     public static final class drawable {
