@@ -1,5 +1,10 @@
 package com.veldania.souyue.module;
 
-/** A recommended subscription channel; no built screen reads its fields. */
+/** A recommended subscription group: {"id":1,"title":"..","keywords":[..]}. */
 public class RecDYPage {
+    private long id;
+    private String title;
+
+    public long id() { return id; }
+    public String title() { return title; }
 }

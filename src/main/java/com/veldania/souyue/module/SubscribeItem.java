@@ -1,5 +1,10 @@
 package com.veldania.souyue.module;
 
-/** A subscription; no built screen reads its fields. */
+/** A subscription: {"id":1,"keyword":"..",..}. */
 public class SubscribeItem {
+    private long id;
+    private String keyword;
+
+    public long id() { return id; }
+    public String keyword() { return keyword; }
 }
