@@ -16,6 +16,7 @@ import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.Http;
 import com.veldania.souyue.net.IHttpListener;
 import com.veldania.souyue.ui.SouYueToast;
+import com.veldania.souyue.utils.SYSharedPreferences;
 import com.veldania.souyue.utils.SYUserManager;
 
 /**
@@ -76,6 +77,7 @@ public class LoginActivity extends RightSwipeActivity implements View.OnClickLis
 	public void loginSuccess(User user) {
 		pd.dismiss();
 		SYUserManager.getInstance().setUser(user);
+		SYSharedPreferences sysp = SYSharedPreferences.getInstance();
 		sysp.putString("name", name.getText().toString().trim());
 		sysp.putString("password", pwd.getText().toString().trim());
 		sysp.putLong("uid", user.userId());

@@ -13,6 +13,7 @@ import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.module.RecDYPage;
 import com.veldania.souyue.net.Http;
 import com.veldania.souyue.ui.SouYueToast;
+import com.veldania.souyue.utils.SYSharedPreferences;
 import com.veldania.souyue.utils.SYUserManager;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class RecSubActivity extends RightSwipeActivity implements AdapterView.On
 	}
 
 	public void subscribeAddGroupSuccess(Long groupId) {
-		sysp.putBoolean("update", true);
+		SYSharedPreferences.getInstance().putBoolean("update", true);
 		SouYueToast.makeText(this, R.string.subscribe__success, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -13,6 +13,7 @@ import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.module.SubscribeItem;
 import com.veldania.souyue.net.Http;
+import com.veldania.souyue.utils.SYSharedPreferences;
 import com.veldania.souyue.utils.SYUserManager;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements Adapte
 	}
 
 	public void subscribeDeleteSuccess(Long count) {
-		sysp.putBoolean("update", true);
+		SYSharedPreferences.getInstance().putBoolean("update", true);
 		load();
 	}
 }
