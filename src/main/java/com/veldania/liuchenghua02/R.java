@@ -2199,6 +2199,7 @@ public final class R {
         public static final int btn_recommend_send = 0x7f081920;
         public static final int lv_recsub = 0x7f081921;
         public static final int lv_setting_sub_list = 0x7f081922;
+        public static final int im_multiple_content = 0x7f081923;
     }
 
     public static final class drawable {
