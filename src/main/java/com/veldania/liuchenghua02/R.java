@@ -1794,6 +1794,7 @@ public final class R {
         public static final int trade_supply_list_item=0x7f0301ed;
         public static final int trade_supply_list_item_t2=0x7f0301ee;
         public static final int trade_title_fragment_bar=0x7f0301ef;
+        public static final int srp_fragment = 0x7f031b00;
     }
 
     public static final class id {
@@ -2235,6 +2236,7 @@ public final class R {
         public static final int button_left_region = 0x7f08160d;
         public static final int button_right = 0x7f08160e;
         public static final int button_left_region_img = 0x7f08160f;
+        public static final int goBack = 0x7f081b00;
     }
 
     public static final class drawable {

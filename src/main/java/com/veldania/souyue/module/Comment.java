@@ -2,7 +2,7 @@ package com.veldania.souyue.module;
 
 /**
  * A comment: {"id":57,"title":"news title","keyword":"..","srpId":"..","url":"news url",
- * "date":1380000000000}.
+ * "date":1380000000000,"nickname":"writer","content":"text"}.
  */
 public class Comment {
     private long id;
@@ -11,6 +11,8 @@ public class Comment {
     private String srpId;
     private String url;
     private long date;
+    private String nickname;
+    private String content;
 
     public long id() { return id; }
     public String title() { return title; }
@@ -18,4 +20,6 @@ public class Comment {
     public String srpId() { return srpId; }
     public String url() { return url; }
     public long date() { return date; }
+    public String nickname() { return nickname; }
+    public String content() { return content; }
 }
