@@ -1795,6 +1795,7 @@ public final class R {
         public static final int trade_supply_list_item_t2=0x7f0301ee;
         public static final int trade_title_fragment_bar=0x7f0301ef;
         public static final int srp_fragment = 0x7f031b00;
+        public static final int web_vertical_view = 0x7f031b01;
     }
 
     public static final class id {
@@ -2237,6 +2238,30 @@ public final class R {
         public static final int button_right = 0x7f08160e;
         public static final int button_left_region_img = 0x7f08160f;
         public static final int goBack = 0x7f081b00;
+        public static final int clear_history_bt = 0x7f081b01;
+        public static final int fl_flowview = 0x7f081b02;
+        public static final int history_lin = 0x7f081b03;
+        public static final int history_list = 0x7f081b04;
+        public static final int iv_search_rss = 0x7f081b05;
+        public static final int s_type_complex = 0x7f081b06;
+        public static final int s_type_inquiry = 0x7f081b07;
+        public static final int s_type_supply = 0x7f081b08;
+        public static final int s_type_news = 0x7f081b09;
+        public static final int s_type_video = 0x7f081b0a;
+        public static final int s_type_weibo = 0x7f081b0b;
+        public static final int s_type_bbs = 0x7f081b0c;
+        public static final int s_type_xiaoqi = 0x7f081b0d;
+        public static final int search_cancel = 0x7f081b0e;
+        public static final int search_cancel_bt = 0x7f081b0f;
+        public static final int search_clear_it = 0x7f081b10;
+        public static final int search_edit = 0x7f081b11;
+        public static final int search_loading = 0x7f081b12;
+        public static final int search_progress_loading = 0x7f081b13;
+        public static final int search_result_list = 0x7f081b14;
+        public static final int search_sou_keyword = 0x7f081b15;
+        public static final int button_back = 0x7f081b16;
+        public static final int button_close = 0x7f081b17;
+        public static final int button_forword = 0x7f081b18;
     }
 
     public static final class drawable {
