@@ -1276,6 +1276,8 @@ public final class R {
         public static final int you_not_select_content = 0x7f0d0181;
         public static final int zero = 0x7f0d01d1;
         public static final int zhongsoubi = 0x7f0d004c;
+        public static final int recommend_friend_content = 0x7f0d1900;
+        public static final int recsub_help = 0x7f0d1901;
     }
 
     public static final class raw {
@@ -1792,6 +1794,8 @@ public final class R {
         public static final int trade_supply_list_item=0x7f0301ed;
         public static final int trade_supply_list_item_t2=0x7f0301ee;
         public static final int trade_title_fragment_bar=0x7f0301ef;
+        public static final int srp_fragment = 0x7f031b00;
+        public static final int web_vertical_view = 0x7f031b01;
         public static final int web_src_view = 0x7f031a00;
     }
 
@@ -2198,6 +2202,67 @@ public final class R {
         public static final int et_title = 0x7f081811;
         public static final int et_content = 0x7f081812;
         public static final int lv_answers = 0x7f081813;
+        public static final int activity_bar_title = 0x7f081900;
+        public static final int about_disclaimer = 0x7f081901;
+        public static final int about_version = 0x7f081902;
+        public static final int about_website = 0x7f081903;
+        public static final int btn_changePhone = 0x7f081904;
+        public static final int btn_next = 0x7f081905;
+        public static final int btn_reg_sure = 0x7f081906;
+        public static final int btn_resend = 0x7f081907;
+        public static final int btn_send = 0x7f081908;
+        public static final int cb_reg_checkbox = 0x7f081909;
+        public static final int et_phone = 0x7f08190a;
+        public static final int et_reg_nickname = 0x7f08190b;
+        public static final int et_reg_pwd1 = 0x7f08190c;
+        public static final int et_reg_pwd2 = 0x7f08190d;
+        public static final int et_vCode = 0x7f08190e;
+        public static final int im_setting_loadImageSwitch = 0x7f08190f;
+        public static final int rv_setting_about = 0x7f081910;
+        public static final int rv_setting_checkversion = 0x7f081911;
+        public static final int rv_setting_clean_cache = 0x7f081912;
+        public static final int rv_setting_feedback = 0x7f081913;
+        public static final int rv_setting_grade = 0x7f081914;
+        public static final int rv_setting_msgpush_list = 0x7f081915;
+        public static final int rv_setting_msgpush_setting = 0x7f081916;
+        public static final int rv_setting_recommend_friend = 0x7f081917;
+        public static final int rv_setting_sub_list = 0x7f081918;
+        public static final int rv_setting_user_bound = 0x7f081919;
+        public static final int rv_setting_user_login = 0x7f08191a;
+        public static final int rv_setting_usinghelp = 0x7f08191b;
+        public static final int et_login_name = 0x7f08191c;
+        public static final int et_login_pwd = 0x7f08191d;
+        public static final int btn_login = 0x7f08191e;
+        public static final int btn_login_register = 0x7f08191f;
+        public static final int btn_recommend_send = 0x7f081920;
+        public static final int lv_recsub = 0x7f081921;
+        public static final int lv_setting_sub_list = 0x7f081922;
+        public static final int im_multiple_content = 0x7f081923;
+        public static final int goBack = 0x7f081b00;
+        public static final int clear_history_bt = 0x7f081b01;
+        public static final int fl_flowview = 0x7f081b02;
+        public static final int history_lin = 0x7f081b03;
+        public static final int history_list = 0x7f081b04;
+        public static final int iv_search_rss = 0x7f081b05;
+        public static final int s_type_complex = 0x7f081b06;
+        public static final int s_type_inquiry = 0x7f081b07;
+        public static final int s_type_supply = 0x7f081b08;
+        public static final int s_type_news = 0x7f081b09;
+        public static final int s_type_video = 0x7f081b0a;
+        public static final int s_type_weibo = 0x7f081b0b;
+        public static final int s_type_bbs = 0x7f081b0c;
+        public static final int s_type_xiaoqi = 0x7f081b0d;
+        public static final int search_cancel = 0x7f081b0e;
+        public static final int search_cancel_bt = 0x7f081b0f;
+        public static final int search_clear_it = 0x7f081b10;
+        public static final int search_edit = 0x7f081b11;
+        public static final int search_loading = 0x7f081b12;
+        public static final int search_progress_loading = 0x7f081b13;
+        public static final int search_result_list = 0x7f081b14;
+        public static final int search_sou_keyword = 0x7f081b15;
+        public static final int button_back = 0x7f081b16;
+        public static final int button_close = 0x7f081b17;
+        public static final int button_forword = 0x7f081b18;
         public static final int lv_ad = 0x7f081a00;
         public static final int iv_image = 0x7f081a01;
         public static final int get_more = 0x7f081a02;
