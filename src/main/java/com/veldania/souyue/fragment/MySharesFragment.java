@@ -1,0 +1,30 @@
+package com.veldania.souyue.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veldania.souyue.module.NavigationBar;
+
+/**
+ * A search-result tab of the user's own shares; it loads when it is created, not when first shown.
+ */
+@SuppressLint("ValidFragment")
+public class MySharesFragment extends SRPFragment {
+
+	public MySharesFragment(Context context, NavigationBar nav) {
+		super(context, nav);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View root = super.onCreateView(inflater, container, savedInstanceState);
+		if (!hasDatas) {
+			loadData();
+		}
+		return root;
+	}
+}
