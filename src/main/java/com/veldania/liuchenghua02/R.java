@@ -2318,6 +2318,10 @@ public final class R {
         public static final int plaza_selfcreate_item_ding = 0x7f081a17;
         public static final int plaza_selfcreate_item_ping = 0x7f081a18;
         public static final int plaza_selfcreate_item_descripe = 0x7f081a19;
+        public static final int rl_longteng_ad = 0x7f081a1a;
+        public static final int longteng_flipper = 0x7f081a1b;
+        public static final int cancel_longteng_led = 0x7f081a1c;
+        public static final int imBtn_left = 0x7f081a1d;
     }
 
     public static final class drawable {
