@@ -1800,6 +1800,7 @@ public final class R {
         public static final int srp_fragment = 0x7f031b00;
         public static final int web_vertical_view = 0x7f031b01;
         public static final int web_src_view = 0x7f031a00;
+        public static final int web_view = 0x7f031a01;
     }
 
     public static final class id {
