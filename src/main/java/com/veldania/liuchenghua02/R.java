@@ -1278,6 +1278,7 @@ public final class R {
         public static final int zhongsoubi = 0x7f0d004c;
         public static final int recommend_friend_content = 0x7f0d1900;
         public static final int recsub_help = 0x7f0d1901;
+        public static final int share_app_missing = 0x7f0d1b00;
     }
 
     public static final class raw {
