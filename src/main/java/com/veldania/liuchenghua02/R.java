@@ -1797,6 +1797,7 @@ public final class R {
         public static final int trade_title_fragment_bar=0x7f0301ef;
         public static final int srp_fragment = 0x7f031b00;
         public static final int web_vertical_view = 0x7f031b01;
+        public static final int search_subscription_dialog = 0x7f031b02;
     }
 
     public static final class id {
