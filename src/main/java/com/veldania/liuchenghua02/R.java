@@ -1291,6 +1291,7 @@ public final class R {
         public static final int t_sound_smallwin = 0x7f050006;
         public static final int t_sound_start = 0x7f050007;
         public static final int t_sound_superwin = 0x7f050008;
+        public static final int splash = 0x7f051700;
     }
 
     public static final class menu {
@@ -1795,9 +1796,12 @@ public final class R {
         public static final int trade_supply_list_item=0x7f0301ed;
         public static final int trade_supply_list_item_t2=0x7f0301ee;
         public static final int trade_title_fragment_bar=0x7f0301ef;
+        public static final int empty_or_error = 0x7f031700;
+        public static final int scaning = 0x7f031701;
         public static final int srp_fragment = 0x7f031b00;
         public static final int web_vertical_view = 0x7f031b01;
         public static final int search_subscription_dialog = 0x7f031b02;
+        public static final int web_src_view = 0x7f031a00;
     }
 
     public static final class id {
@@ -2168,6 +2172,48 @@ public final class R {
         public static final int zscoins_6 = 0x7f0806b5;
         public static final int zscoins_7 = 0x7f0806b6;
         public static final int zscoins_8 = 0x7f0806b7;
+        public static final int ll_data_loading = 0x7f081600;
+        public static final int ll_left_loading = 0x7f081601;
+        public static final int pb_loading = 0x7f081602;
+        public static final int tv_loading = 0x7f081603;
+        public static final int tv_title_fragment_bar = 0x7f081604;
+        public static final int btn_title_fragment_bar_share = 0x7f081605;
+        public static final int ptr_progress = 0x7f081606;
+        public static final int ptr_text = 0x7f081607;
+        public static final int ptr_sub_text = 0x7f081608;
+        public static final int img_btn_title_fragment_bar_search = 0x7f081609;
+        public static final int load_root = 0x7f08160a;
+        public static final int pull_refresh_list = 0x7f08160b;
+        public static final int pull_refresh_gridview = 0x7f08160c;
+        public static final int button_left_region = 0x7f08160d;
+        public static final int button_right = 0x7f08160e;
+        public static final int button_left_region_img = 0x7f08160f;
+        public static final int actions = 0x7f081700;
+        public static final int actions_user_name = 0x7f081701;
+        public static final int bt_add_subscribe = 0x7f081702;
+        public static final int bt_home_add_subscribe = 0x7f081703;
+        public static final int bt_home_edit_subscribe = 0x7f081704;
+        public static final int bt_home_qr_scan = 0x7f081705;
+        public static final int bt_home_setting_subscribe = 0x7f081706;
+        public static final int bt_ok = 0x7f081707;
+        public static final int contentView_favorite = 0x7f081708;
+        public static final int contentView_page = 0x7f081709;
+        public static final int content_frame = 0x7f08170a;
+        public static final int content_frame_trade_btmbar = 0x7f08170b;
+        public static final int error_parent = 0x7f08170c;
+        public static final int fp_view = 0x7f08170d;
+        public static final int head_pic = 0x7f08170e;
+        public static final int innerTabPageIndicator = 0x7f08170f;
+        public static final int iv_skip = 0x7f081710;
+        public static final int navi_complete = 0x7f081711;
+        public static final int navi_split = 0x7f081712;
+        public static final int navi_title = 0x7f081713;
+        public static final int rl_nav_contact = 0x7f081714;
+        public static final int rl_nav_home = 0x7f081715;
+        public static final int rl_nav_inquiry = 0x7f081716;
+        public static final int rl_nav_supply = 0x7f081717;
+        public static final int btn_favorite_back = 0x7f081718;
+        public static final int favorite_list = 0x7f081719;
         public static final int ll_nosearchresult = 0x7f081800;
         public static final int ll_qa = 0x7f081801;
         public static final int btn_new = 0x7f081803;
@@ -2223,22 +2269,6 @@ public final class R {
         public static final int lv_recsub = 0x7f081921;
         public static final int lv_setting_sub_list = 0x7f081922;
         public static final int im_multiple_content = 0x7f081923;
-        public static final int ll_data_loading = 0x7f081600;
-        public static final int ll_left_loading = 0x7f081601;
-        public static final int pb_loading = 0x7f081602;
-        public static final int tv_loading = 0x7f081603;
-        public static final int tv_title_fragment_bar = 0x7f081604;
-        public static final int btn_title_fragment_bar_share = 0x7f081605;
-        public static final int ptr_progress = 0x7f081606;
-        public static final int ptr_text = 0x7f081607;
-        public static final int ptr_sub_text = 0x7f081608;
-        public static final int img_btn_title_fragment_bar_search = 0x7f081609;
-        public static final int load_root = 0x7f08160a;
-        public static final int pull_refresh_list = 0x7f08160b;
-        public static final int pull_refresh_gridview = 0x7f08160c;
-        public static final int button_left_region = 0x7f08160d;
-        public static final int button_right = 0x7f08160e;
-        public static final int button_left_region_img = 0x7f08160f;
         public static final int goBack = 0x7f081b00;
         public static final int clear_history_bt = 0x7f081b01;
         public static final int fl_flowview = 0x7f081b02;
@@ -2264,6 +2294,32 @@ public final class R {
         public static final int button_back = 0x7f081b16;
         public static final int button_close = 0x7f081b17;
         public static final int button_forword = 0x7f081b18;
+        public static final int lv_ad = 0x7f081a00;
+        public static final int iv_image = 0x7f081a01;
+        public static final int get_more = 0x7f081a02;
+        public static final int plaza_home_list = 0x7f081a03;
+        public static final int plaza_tab_event = 0x7f081a04;
+        public static final int plaza_tab_share = 0x7f081a05;
+        public static final int plaza_tab_selfcreate = 0x7f081a06;
+        public static final int plaza_hot_event_item_top_line = 0x7f081a07;
+        public static final int plaza_event_label_text = 0x7f081a08;
+        public static final int plaza_event_label_text_nomarl = 0x7f081a09;
+        public static final int plaza_hot_event_item_img = 0x7f081a0a;
+        public static final int plaza_hot_event_item_descripe = 0x7f081a0b;
+        public static final int plaza_hot_event_item_ping = 0x7f081a0c;
+        public static final int plaza_share_item_base_layout = 0x7f081a0d;
+        public static final int plaza_share_item_count = 0x7f081a0e;
+        public static final int plaza_share_item_img = 0x7f081a0f;
+        public static final int plaza_share_item_descripe = 0x7f081a10;
+        public static final int plaza_share_item_source_text = 0x7f081a11;
+        public static final int plaza_share_item_sharecount = 0x7f081a12;
+        public static final int plaza_share_item_rank_layout = 0x7f081a13;
+        public static final int plaza_selfcreate_item_count = 0x7f081a14;
+        public static final int plaza_selfcreate_item_title = 0x7f081a15;
+        public static final int plaza_selfcreate_item_img = 0x7f081a16;
+        public static final int plaza_selfcreate_item_ding = 0x7f081a17;
+        public static final int plaza_selfcreate_item_ping = 0x7f081a18;
+        public static final int plaza_selfcreate_item_descripe = 0x7f081a19;
     }
 
     public static final class drawable {
@@ -3613,6 +3669,9 @@ public final class R {
         public static final int zscoin_item_right=0x7f02053d;
         public static final int zscoin_pay_type_bg=0x7f02053e;
         public static final int zscoin_small=0x7f02053f;
+        public static final int trade_index_0 = 0x7f021700;
+        public static final int trade_index_1 = 0x7f021701;
+        public static final int trade_index_2 = 0x7f021702;
     }
 
     public static final class dimen {
