@@ -2202,6 +2202,7 @@ public final class R {
         public static final int et_title = 0x7f081811;
         public static final int et_content = 0x7f081812;
         public static final int lv_answers = 0x7f081813;
+        public static final int recommend_no_searchresult = 0x7f081814;
         public static final int activity_bar_title = 0x7f081900;
         public static final int about_disclaimer = 0x7f081901;
         public static final int about_version = 0x7f081902;
