@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.veldania.souyue.im.aidl.ImAidlService;
 import com.veldania.souyue.utils.VeldaNiaActivityMgr;
 
 /**
@@ -18,6 +19,9 @@ public class MainApplication extends Application {
 
     /** What the user has typed into a comment box and not yet sent. */
     public static String inputContents = "";
+
+    /** The bound messaging service, while the home screen holds it. */
+    public ImAidlService imService;
 
     private int liveActivities;
 
