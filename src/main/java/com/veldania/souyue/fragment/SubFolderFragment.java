@@ -1028,7 +1028,7 @@ public class SubFolderFragment extends Fragment implements TabPageIndicator.OnTa
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.navigation_item2, null);
 			}
-			((TextView) convertView).setText(navs.get(position).keyword());
+			((TextView) convertView.findViewById(R.id.navi_title)).setText(navs.get(position).keyword());
 			// The keyword is also stored as the view tag.
 			convertView.setTag(navs.get(position).keyword());
 			return convertView;
