@@ -2321,32 +2321,6 @@ public final class R {
         public static final int plaza_selfcreate_item_ding = 0x7f081a17;
         public static final int plaza_selfcreate_item_ping = 0x7f081a18;
         public static final int plaza_selfcreate_item_descripe = 0x7f081a19;
-        public static final int actions = 0x7f081700;
-        public static final int actions_user_name = 0x7f081701;
-        public static final int bt_add_subscribe = 0x7f081702;
-        public static final int bt_home_add_subscribe = 0x7f081703;
-        public static final int bt_home_edit_subscribe = 0x7f081704;
-        public static final int bt_home_qr_scan = 0x7f081705;
-        public static final int bt_home_setting_subscribe = 0x7f081706;
-        public static final int bt_ok = 0x7f081707;
-        public static final int contentView_favorite = 0x7f081708;
-        public static final int contentView_page = 0x7f081709;
-        public static final int content_frame = 0x7f08170a;
-        public static final int content_frame_trade_btmbar = 0x7f08170b;
-        public static final int error_parent = 0x7f08170c;
-        public static final int fp_view = 0x7f08170d;
-        public static final int head_pic = 0x7f08170e;
-        public static final int innerTabPageIndicator = 0x7f08170f;
-        public static final int iv_skip = 0x7f081710;
-        public static final int navi_complete = 0x7f081711;
-        public static final int navi_split = 0x7f081712;
-        public static final int navi_title = 0x7f081713;
-        public static final int rl_nav_contact = 0x7f081714;
-        public static final int rl_nav_home = 0x7f081715;
-        public static final int rl_nav_inquiry = 0x7f081716;
-        public static final int rl_nav_supply = 0x7f081717;
-        public static final int btn_favorite_back = 0x7f081718;
-        public static final int favorite_list = 0x7f081719;
     }
 
     public static final class drawable {
