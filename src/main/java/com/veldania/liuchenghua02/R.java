@@ -1802,6 +1802,7 @@ public final class R {
         public static final int web_vertical_view = 0x7f031b01;
         public static final int search_subscription_dialog = 0x7f031b02;
         public static final int web_src_view = 0x7f031a00;
+        public static final int web_view_container = 0x7f031b03;
     }
 
     public static final class id {
@@ -2321,6 +2322,13 @@ public final class R {
         public static final int plaza_selfcreate_item_ding = 0x7f081a17;
         public static final int plaza_selfcreate_item_ping = 0x7f081a18;
         public static final int plaza_selfcreate_item_descripe = 0x7f081a19;
+        public static final int read_title_bg = 0x7f081b19;
+        public static final int ib_read_search = 0x7f081b1a;
+        public static final int ll_webview_bottom_bar = 0x7f081b1b;
+        public static final int comment_icon = 0x7f081b1c;
+        public static final int ib_read_collect = 0x7f081b1d;
+        public static final int ib_read_share = 0x7f081b1e;
+        public static final int comment_layout = 0x7f081b1f;
     }
 
     public static final class drawable {
