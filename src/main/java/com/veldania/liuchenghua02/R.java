@@ -1278,6 +1278,7 @@ public final class R {
         public static final int zhongsoubi = 0x7f0d004c;
         public static final int recommend_friend_content = 0x7f0d1900;
         public static final int recsub_help = 0x7f0d1901;
+        public static final int share_app_missing = 0x7f0d1b00;
     }
 
     public static final class raw {
@@ -1799,7 +1800,9 @@ public final class R {
         public static final int scaning = 0x7f031701;
         public static final int srp_fragment = 0x7f031b00;
         public static final int web_vertical_view = 0x7f031b01;
+        public static final int search_subscription_dialog = 0x7f031b02;
         public static final int web_src_view = 0x7f031a00;
+        public static final int web_view_container = 0x7f031b03;
         public static final int web_view = 0x7f031a01;
     }
 
@@ -2232,6 +2235,7 @@ public final class R {
         public static final int et_title = 0x7f081811;
         public static final int et_content = 0x7f081812;
         public static final int lv_answers = 0x7f081813;
+        public static final int recommend_no_searchresult = 0x7f081814;
         public static final int activity_bar_title = 0x7f081900;
         public static final int about_disclaimer = 0x7f081901;
         public static final int about_version = 0x7f081902;
@@ -2319,6 +2323,13 @@ public final class R {
         public static final int plaza_selfcreate_item_ding = 0x7f081a17;
         public static final int plaza_selfcreate_item_ping = 0x7f081a18;
         public static final int plaza_selfcreate_item_descripe = 0x7f081a19;
+        public static final int read_title_bg = 0x7f081b19;
+        public static final int ib_read_search = 0x7f081b1a;
+        public static final int ll_webview_bottom_bar = 0x7f081b1b;
+        public static final int comment_icon = 0x7f081b1c;
+        public static final int ib_read_collect = 0x7f081b1d;
+        public static final int ib_read_share = 0x7f081b1e;
+        public static final int comment_layout = 0x7f081b1f;
         public static final int rl_longteng_ad = 0x7f081a1a;
         public static final int longteng_flipper = 0x7f081a1b;
         public static final int cancel_longteng_led = 0x7f081a1c;
