@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -140,6 +142,21 @@ public class OtherCalls {
         }
         return ok(body);
     }
+
+    // ---- the enterprise section (www.ent-portal.example/ent/api/...) ----
+
+    /** A shop's menu entries (the same for every shop). */
+    public JsonObject getMenus(Req r) {
+        return ok(s.list("entMenus"));
+    }
+
+    /** The user's member card of the shop (mall_id); new the first time it is asked for. */
+    public JsonObject getCard(Req r) {
+        boolean isNew = cards.add(r.need("user_id", "缺少用户") + " " + r.need("mall_id", "缺少商家"));
+        return ok(obj("is_new", isNew, "card_set", 1));
+    }
+
+    private final Set<String> cards = new HashSet<String>();
 
     // ---- points (score.portal.example/index.php?s=...) and the enterprise home page ----
 

@@ -2334,6 +2334,12 @@ public final class R {
         public static final int longteng_flipper = 0x7f081a1b;
         public static final int cancel_longteng_led = 0x7f081a1c;
         public static final int imBtn_left = 0x7f081a1d;
+        public static final int main_head_title = 0x7f081a1e;
+        public static final int btn_goback = 0x7f081a1f;
+        public static final int btn_share = 0x7f081a20;
+        public static final int btn_subscribe = 0x7f081a21;
+        public static final int main_linearlayout_footer = 0x7f081a22;
+        public static final int main_content = 0x7f081a23;
     }
 
     public static final class drawable {
