@@ -67,11 +67,11 @@ public class AdAdapter extends BaseAdapter {
 		boolean pic = getItemViewType(position) == 1;
 		if (convertView == null)
 			convertView = LayoutInflater.from(context).inflate(pic ? R.layout.list_item_ad_pic : R.layout.list_item_ad_nopic, null);
-		((TextView) convertView.findViewById(R.id.tv_item_title)).setText(item.title());
+		((TextView) convertView.findViewById(R.id.tv_title)).setText(item.title());
 		if (pic)
-			aq.id((ImageView) convertView.findViewById(R.id.iv_item_img)).image(item.image(), true, true, 0, 0, null, -1);
+			aq.id((ImageView) convertView.findViewById(R.id.iv_image)).image(item.image(), true, true, 0, 0, null, -1);
 		else
-			((TextView) convertView.findViewById(R.id.tv_item_description)).setText(item.description());
+			((TextView) convertView.findViewById(R.id.tv_description)).setText(item.description());
 		return convertView;
 	}
 }
