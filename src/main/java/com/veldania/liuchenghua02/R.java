@@ -1802,6 +1802,7 @@ public final class R {
         public static final int web_vertical_view = 0x7f031b01;
         public static final int search_subscription_dialog = 0x7f031b02;
         public static final int web_src_view = 0x7f031a00;
+        public static final int web_view = 0x7f031a01;
     }
 
     public static final class id {
@@ -2321,6 +2322,10 @@ public final class R {
         public static final int plaza_selfcreate_item_ding = 0x7f081a17;
         public static final int plaza_selfcreate_item_ping = 0x7f081a18;
         public static final int plaza_selfcreate_item_descripe = 0x7f081a19;
+        public static final int rl_longteng_ad = 0x7f081a1a;
+        public static final int longteng_flipper = 0x7f081a1b;
+        public static final int cancel_longteng_led = 0x7f081a1c;
+        public static final int imBtn_left = 0x7f081a1d;
     }
 
     public static final class drawable {
