@@ -1279,6 +1279,9 @@ public final class R {
         public static final int recommend_friend_content = 0x7f0d1900;
         public static final int recsub_help = 0x7f0d1901;
         public static final int share_app_missing = 0x7f0d1b00;
+        public static final int trade_all = 0x7f0d1e00;
+        public static final int trade_navigate = 0x7f0d1e01;
+        public static final int trade_no_map_app = 0x7f0d1e02;
     }
 
     public static final class raw {
@@ -1803,6 +1806,8 @@ public final class R {
         public static final int search_subscription_dialog = 0x7f031b02;
         public static final int web_src_view = 0x7f031a00;
         public static final int web_view = 0x7f031a01;
+        public static final int web_src_view2 = 0x7f031e00;
+        public static final int web_src_view3 = 0x7f031e01;
     }
 
     public static final class id {
@@ -2326,6 +2331,19 @@ public final class R {
         public static final int longteng_flipper = 0x7f081a1b;
         public static final int cancel_longteng_led = 0x7f081a1c;
         public static final int imBtn_left = 0x7f081a1d;
+        public static final int iv_img = 0x7f081e00;
+        public static final int load_more_parent = 0x7f081e01;
+        public static final int navi_back_bar_id = 0x7f081e02;
+        public static final int news_frag = 0x7f081e03;
+        public static final int news_webview_text = 0x7f081e04;
+        public static final int pager_imgs = 0x7f081e05;
+        public static final int products_frag = 0x7f081e06;
+        public static final int rl_address = 0x7f081e07;
+        public static final int rl_postcode = 0x7f081e08;
+        public static final int hangye_login_webView = 0x7f081e09;
+        public static final int jifen_load = 0x7f081e0a;
+        public static final int pb_notifycation_downloading = 0x7f081e0b;
+        public static final int tv_inquiry_content = 0x7f081e0c;
     }
 
     public static final class drawable {
@@ -4243,6 +4261,7 @@ public final class R {
         public static final int vertical_share_links = 0x7f070020;
         public static final int vertical_share_names = 0x7f07001e;
         public static final int vertical_share_names2 = 0x7f07001f;
+        public static final int trade_share_names = 0x7f071e00;
     }
 
     public static final class anim {

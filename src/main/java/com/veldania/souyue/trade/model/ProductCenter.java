@@ -4,8 +4,16 @@ import com.veldania.souyue.trade.util.JSONUtil;
 
 import org.json.JSONObject;
 
-/** A row of the supply (product) list; no built screen reads its fields yet. */
+/**
+ * A row of the supply (product) list: {"id":"..","title":"..","price":"..","company":"..",
+ * "image":"picture url"}.
+ */
 public class ProductCenter {
+    public String id;
+    public String title;
+    public String price;
+    public String company;
+    public String image;
 
     public static ProductCenter newInstanceWithStr(JSONObject jsonObject) {
         ProductCenter product = new ProductCenter();

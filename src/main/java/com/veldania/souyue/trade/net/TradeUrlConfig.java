@@ -52,6 +52,12 @@ public class TradeUrlConfig {
     public static final String INQUIRY_UNREAD_COUNT = TRADE + "INQUIRY_UNREAD_COUNT?vsuid=";
     // formatted with the user's id, then followed by the page number
     public static final String INQUIRY_LIST = TRADE + "INQUIRY_LIST?uid=%s&page=";
+    // with uid (the user's vsuid) and id
+    public static final String INQUIRY_DETAIL = TRADE + "INQUIRY_DETAIL";
+    // followed by the product id
+    public static final String PRODUCT_DETAIL = TRADE + "PRODUCT_DETAIL?id=";
+    // with cid (categories, comma-separated), kw, pnum and psize
+    public static final String NEWS_LIST = TRADE + "NEWS_LIST";
 
     private static String res(int id) {
         return MainApplication.getInstance().getString(id);
