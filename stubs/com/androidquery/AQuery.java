@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -124,7 +125,9 @@ public class AQuery {
         }
         String error;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            // As android-query's client sends it: spaces and bars escaped, other characters as UTF-8.
+            URL address = new URL(URI.create(url.replace(" ", "%20").replace("|", "%7C")).toASCIIString());
+            HttpURLConnection conn = (HttpURLConnection) address.openConnection();
             int timeout = timeoutMs > 0 ? timeoutMs : TIMEOUT_MS;
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);

@@ -13,9 +13,9 @@ public class AQUtility {
 
     private static Context context;
 
-    /** Kept by each new AQuery, for isNetworkAvailable. */
+    /** Kept by each new AQuery, for isNetworkAvailable (an activity may give itself before it is attached). */
     public static void setContext(Context c) {
-        context = c.getApplicationContext();
+        context = c;
     }
 
     public static boolean isNetworkAvailable() {
