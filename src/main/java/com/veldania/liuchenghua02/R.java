@@ -2216,6 +2216,9 @@ public final class R {
         public static final int lv_recsub = 0x7f081921;
         public static final int lv_setting_sub_list = 0x7f081922;
         public static final int im_multiple_content = 0x7f081923;
+        public static final int tv_bound_sina = 0x7f081924;
+        public static final int tv_bound_qq = 0x7f081925;
+        public static final int tv_bound_renren = 0x7f081926;
     }
 
     public static final class drawable {
