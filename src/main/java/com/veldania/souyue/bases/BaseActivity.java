@@ -11,8 +11,8 @@ import com.veldania.souyue.utils.SYSharedPreferences;
  */
 public class BaseActivity extends FragmentActivity {
 
-    /** The settings store; screens fetch it when they first need it. */
-    protected SYSharedPreferences sysp;
+    /** The settings store; SettingActivity reads it without fetching it first. */
+    protected SYSharedPreferences sysp = SYSharedPreferences.getInstance();
     /** The screen's loading panel, for screens that have one. */
     protected ProgressBarHelper pbHelp;
 
