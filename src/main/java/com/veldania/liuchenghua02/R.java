@@ -1276,6 +1276,9 @@ public final class R {
         public static final int you_not_select_content = 0x7f0d0181;
         public static final int zero = 0x7f0d01d1;
         public static final int zhongsoubi = 0x7f0d004c;
+        public static final int recommend_friend_content = 0x7f0d1900;
+        public static final int recsub_help = 0x7f0d1901;
+        public static final int share_app_missing = 0x7f0d1b00;
     }
 
     public static final class raw {
@@ -1288,6 +1291,7 @@ public final class R {
         public static final int t_sound_smallwin = 0x7f050006;
         public static final int t_sound_start = 0x7f050007;
         public static final int t_sound_superwin = 0x7f050008;
+        public static final int splash = 0x7f051700;
     }
 
     public static final class menu {
@@ -1792,6 +1796,13 @@ public final class R {
         public static final int trade_supply_list_item=0x7f0301ed;
         public static final int trade_supply_list_item_t2=0x7f0301ee;
         public static final int trade_title_fragment_bar=0x7f0301ef;
+        public static final int empty_or_error = 0x7f031700;
+        public static final int scaning = 0x7f031701;
+        public static final int srp_fragment = 0x7f031b00;
+        public static final int web_vertical_view = 0x7f031b01;
+        public static final int search_subscription_dialog = 0x7f031b02;
+        public static final int web_src_view = 0x7f031a00;
+        public static final int web_view_container = 0x7f031b03;
     }
 
     public static final class id {
@@ -2178,6 +2189,146 @@ public final class R {
         public static final int button_left_region = 0x7f08160d;
         public static final int button_right = 0x7f08160e;
         public static final int button_left_region_img = 0x7f08160f;
+        public static final int actions = 0x7f081700;
+        public static final int actions_user_name = 0x7f081701;
+        public static final int bt_add_subscribe = 0x7f081702;
+        public static final int bt_home_add_subscribe = 0x7f081703;
+        public static final int bt_home_edit_subscribe = 0x7f081704;
+        public static final int bt_home_qr_scan = 0x7f081705;
+        public static final int bt_home_setting_subscribe = 0x7f081706;
+        public static final int bt_ok = 0x7f081707;
+        public static final int contentView_favorite = 0x7f081708;
+        public static final int contentView_page = 0x7f081709;
+        public static final int content_frame = 0x7f08170a;
+        public static final int content_frame_trade_btmbar = 0x7f08170b;
+        public static final int error_parent = 0x7f08170c;
+        public static final int fp_view = 0x7f08170d;
+        public static final int head_pic = 0x7f08170e;
+        public static final int innerTabPageIndicator = 0x7f08170f;
+        public static final int iv_skip = 0x7f081710;
+        public static final int navi_complete = 0x7f081711;
+        public static final int navi_split = 0x7f081712;
+        public static final int navi_title = 0x7f081713;
+        public static final int rl_nav_contact = 0x7f081714;
+        public static final int rl_nav_home = 0x7f081715;
+        public static final int rl_nav_inquiry = 0x7f081716;
+        public static final int rl_nav_supply = 0x7f081717;
+        public static final int btn_favorite_back = 0x7f081718;
+        public static final int favorite_list = 0x7f081719;
+        public static final int ll_nosearchresult = 0x7f081800;
+        public static final int ll_qa = 0x7f081801;
+        public static final int btn_new = 0x7f081803;
+        public static final int horizontal_scrollview = 0x7f081804;
+        public static final int hsv_widgets = 0x7f081805;
+        public static final int et_myask = 0x7f081806;
+        public static final int btn_send_ask = 0x7f081807;
+        public static final int iv_logo = 0x7f081808;
+        public static final int btn_more = 0x7f081809;
+        public static final int btn_create_qr = 0x7f08180a;
+        public static final int iv_item_img = 0x7f08180b;
+        public static final int iv_pic = 0x7f08180c;
+        public static final int item_date = 0x7f08180d;
+        public static final int item_source = 0x7f08180e;
+        public static final int item_text_marked = 0x7f08180f;
+        public static final int iamge_marked = 0x7f081810;
+        public static final int et_title = 0x7f081811;
+        public static final int et_content = 0x7f081812;
+        public static final int lv_answers = 0x7f081813;
+        public static final int recommend_no_searchresult = 0x7f081814;
+        public static final int activity_bar_title = 0x7f081900;
+        public static final int about_disclaimer = 0x7f081901;
+        public static final int about_version = 0x7f081902;
+        public static final int about_website = 0x7f081903;
+        public static final int btn_changePhone = 0x7f081904;
+        public static final int btn_next = 0x7f081905;
+        public static final int btn_reg_sure = 0x7f081906;
+        public static final int btn_resend = 0x7f081907;
+        public static final int btn_send = 0x7f081908;
+        public static final int cb_reg_checkbox = 0x7f081909;
+        public static final int et_phone = 0x7f08190a;
+        public static final int et_reg_nickname = 0x7f08190b;
+        public static final int et_reg_pwd1 = 0x7f08190c;
+        public static final int et_reg_pwd2 = 0x7f08190d;
+        public static final int et_vCode = 0x7f08190e;
+        public static final int im_setting_loadImageSwitch = 0x7f08190f;
+        public static final int rv_setting_about = 0x7f081910;
+        public static final int rv_setting_checkversion = 0x7f081911;
+        public static final int rv_setting_clean_cache = 0x7f081912;
+        public static final int rv_setting_feedback = 0x7f081913;
+        public static final int rv_setting_grade = 0x7f081914;
+        public static final int rv_setting_msgpush_list = 0x7f081915;
+        public static final int rv_setting_msgpush_setting = 0x7f081916;
+        public static final int rv_setting_recommend_friend = 0x7f081917;
+        public static final int rv_setting_sub_list = 0x7f081918;
+        public static final int rv_setting_user_bound = 0x7f081919;
+        public static final int rv_setting_user_login = 0x7f08191a;
+        public static final int rv_setting_usinghelp = 0x7f08191b;
+        public static final int et_login_name = 0x7f08191c;
+        public static final int et_login_pwd = 0x7f08191d;
+        public static final int btn_login = 0x7f08191e;
+        public static final int btn_login_register = 0x7f08191f;
+        public static final int btn_recommend_send = 0x7f081920;
+        public static final int lv_recsub = 0x7f081921;
+        public static final int lv_setting_sub_list = 0x7f081922;
+        public static final int im_multiple_content = 0x7f081923;
+        public static final int goBack = 0x7f081b00;
+        public static final int clear_history_bt = 0x7f081b01;
+        public static final int fl_flowview = 0x7f081b02;
+        public static final int history_lin = 0x7f081b03;
+        public static final int history_list = 0x7f081b04;
+        public static final int iv_search_rss = 0x7f081b05;
+        public static final int s_type_complex = 0x7f081b06;
+        public static final int s_type_inquiry = 0x7f081b07;
+        public static final int s_type_supply = 0x7f081b08;
+        public static final int s_type_news = 0x7f081b09;
+        public static final int s_type_video = 0x7f081b0a;
+        public static final int s_type_weibo = 0x7f081b0b;
+        public static final int s_type_bbs = 0x7f081b0c;
+        public static final int s_type_xiaoqi = 0x7f081b0d;
+        public static final int search_cancel = 0x7f081b0e;
+        public static final int search_cancel_bt = 0x7f081b0f;
+        public static final int search_clear_it = 0x7f081b10;
+        public static final int search_edit = 0x7f081b11;
+        public static final int search_loading = 0x7f081b12;
+        public static final int search_progress_loading = 0x7f081b13;
+        public static final int search_result_list = 0x7f081b14;
+        public static final int search_sou_keyword = 0x7f081b15;
+        public static final int button_back = 0x7f081b16;
+        public static final int button_close = 0x7f081b17;
+        public static final int button_forword = 0x7f081b18;
+        public static final int lv_ad = 0x7f081a00;
+        public static final int iv_image = 0x7f081a01;
+        public static final int get_more = 0x7f081a02;
+        public static final int plaza_home_list = 0x7f081a03;
+        public static final int plaza_tab_event = 0x7f081a04;
+        public static final int plaza_tab_share = 0x7f081a05;
+        public static final int plaza_tab_selfcreate = 0x7f081a06;
+        public static final int plaza_hot_event_item_top_line = 0x7f081a07;
+        public static final int plaza_event_label_text = 0x7f081a08;
+        public static final int plaza_event_label_text_nomarl = 0x7f081a09;
+        public static final int plaza_hot_event_item_img = 0x7f081a0a;
+        public static final int plaza_hot_event_item_descripe = 0x7f081a0b;
+        public static final int plaza_hot_event_item_ping = 0x7f081a0c;
+        public static final int plaza_share_item_base_layout = 0x7f081a0d;
+        public static final int plaza_share_item_count = 0x7f081a0e;
+        public static final int plaza_share_item_img = 0x7f081a0f;
+        public static final int plaza_share_item_descripe = 0x7f081a10;
+        public static final int plaza_share_item_source_text = 0x7f081a11;
+        public static final int plaza_share_item_sharecount = 0x7f081a12;
+        public static final int plaza_share_item_rank_layout = 0x7f081a13;
+        public static final int plaza_selfcreate_item_count = 0x7f081a14;
+        public static final int plaza_selfcreate_item_title = 0x7f081a15;
+        public static final int plaza_selfcreate_item_img = 0x7f081a16;
+        public static final int plaza_selfcreate_item_ding = 0x7f081a17;
+        public static final int plaza_selfcreate_item_ping = 0x7f081a18;
+        public static final int plaza_selfcreate_item_descripe = 0x7f081a19;
+        public static final int read_title_bg = 0x7f081b19;
+        public static final int ib_read_search = 0x7f081b1a;
+        public static final int ll_webview_bottom_bar = 0x7f081b1b;
+        public static final int comment_icon = 0x7f081b1c;
+        public static final int ib_read_collect = 0x7f081b1d;
+        public static final int ib_read_share = 0x7f081b1e;
+        public static final int comment_layout = 0x7f081b1f;
     }
 
     public static final class drawable {
@@ -3527,6 +3678,9 @@ public final class R {
         public static final int zscoin_item_right=0x7f02053d;
         public static final int zscoin_pay_type_bg=0x7f02053e;
         public static final int zscoin_small=0x7f02053f;
+        public static final int trade_index_0 = 0x7f021700;
+        public static final int trade_index_1 = 0x7f021701;
+        public static final int trade_index_2 = 0x7f021702;
     }
 
     public static final class dimen {
