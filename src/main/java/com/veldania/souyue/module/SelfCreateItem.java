@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * A user's own post: {"id":"..","keyword":"..","srpId":"..","md5":"..","column_name":"..",
  * "column_type":4,"title":"..","content":"..","conpic":"url1 url2"}. column_type 4 is a blog,
- * 12 a forum post, 1121 a weibo. status is the upload state kept on the phone (3 failed, 4 sending).
+ * 12 a forum post, 1121 a weibo. status is the upload state kept on the phone (3 failed, 4 sending);
+ * localId the row that keeps it there until it is sent (SelfCreateHelper).
  */
 public class SelfCreateItem implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -24,6 +25,7 @@ public class SelfCreateItem implements Serializable {
     private String conpic;
     private List<String> conpics;
     private int status;
+    private long localId;
 
     public String id() { return id; }
     public String keyword() { return keyword; }
@@ -43,6 +45,8 @@ public class SelfCreateItem implements Serializable {
     public String conpic() { return conpic; }
     public int status() { return status; }
     public void status_$eq(int v) { status = v; }
+    public long localId() { return localId; }
+    public void localId_$eq(long v) { localId = v; }
 
     /** The pictures one by one, split from conpic the first time; the upload replaces entries. */
     public List<String> conpics() {
