@@ -2358,6 +2358,9 @@ public final class R {
         public static final int btn_subscribe = 0x7f081a21;
         public static final int main_linearlayout_footer = 0x7f081a22;
         public static final int main_content = 0x7f081a23;
+        public static final int tv_bound_sina = 0x7f081924;
+        public static final int tv_bound_qq = 0x7f081925;
+        public static final int tv_bound_renren = 0x7f081926;
     }
 
     public static final class drawable {
