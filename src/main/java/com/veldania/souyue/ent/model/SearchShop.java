@@ -5,6 +5,7 @@ public class SearchShop {
     private String name;
     private long sid;
 
+    public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public void setSid(long sid) { this.sid = sid; }
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.ent.activity.MainActivity;
 import com.veldania.souyue.ent.model.Card;
+import com.veldania.souyue.ent.model.SearchShop;
 
 /**
  * The enterprise section's shared helpers: the shop being shown (its name and id), the screens it
@@ -30,6 +31,16 @@ public class UIHelper {
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.putExtra("fromQr", fromQr);
 		context.startActivity(intent);
+	}
+
+	/** Opens a shop the left menu names by its mall id: that shop's home screen, under the shop's name. */
+	public static void showCommonShopFromSouyue(Context context, String mallId, SearchShop shop) {
+		showEntHomeFromSouyue(context, shop.getName(), Long.parseLong(mallId), false);
+	}
+
+	/** Opens the square of the discount shops, a page of the enterprise site. */
+	public static void showEntSquare(Context context) {
+		showPage(context, "square/index?");
 	}
 
 	/** The shop's name, which is also its subscription keyword. */
