@@ -33,7 +33,7 @@ public class AppHost {
                 PackageManager.GET_SERVICES).services) {
             ComponentName name = new ComponentName(app, info.name);
             Intent intent = new Intent().setComponent(name);
-            shadowOf(app).setComponentNameAndServiceForBindService(name,
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name,
                     Robolectric.buildService(serviceClass(info.name), intent).create().get().onBind(intent));
         }
     }
