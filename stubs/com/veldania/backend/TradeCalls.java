@@ -52,7 +52,10 @@ public class TradeCalls {
         return cates;
     }
 
-    /** Products of a category (cid, with its sub-categories; all when empty) and search word qw, page pnum of psize. */
+    /**
+     * Products of a category (cid, with its sub-categories; all when empty), search word qw and,
+     * when given, company igid, page pnum of psize.
+     */
     public JsonObject PRODUCTS_URL(Req r) {
         return products(r, r.get("cid"), r.get("qw"));
     }
@@ -66,19 +69,65 @@ public class TradeCalls {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : trade.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("cid").getAsString().startsWith(cid) && p.get("title").getAsString().contains(word)) {
+            if (p.get("cid").getAsString().startsWith(cid) && p.get("title").getAsString().contains(word)
+                    && (r.get("igid").length() == 0 || p.get("igid").getAsString().equals(r.get("igid")))) {
                 found.add(p);
             }
         }
+        JsonArray page = page(r, found);
+        for (JsonElement p : page) {
+            p.getAsJsonObject().addProperty("image", productImage(r, p.getAsJsonObject()));
+        }
+        return obj("totalnum", String.valueOf(found.size()), "products", page);
+    }
+
+    /** Copies of page pnum (from 1) of psize (10 when absent) of found. */
+    private static JsonArray page(Req r, List<JsonObject> found) {
         int size = (int) Math.max(1, r.num("psize", 10));
         int from = (int) (Math.max(1, r.num("pnum", 1)) - 1) * size;
         JsonArray page = new JsonArray();
         for (int i = from; i < found.size() && page.size() < size; i++) {
-            JsonObject p = found.get(i).deepCopy();
-            p.addProperty("image", AppCalls.base(r) + "image?name=product" + p.get("id").getAsString());
-            page.add(p);
+            page.add(found.get(i).deepCopy());
         }
-        return obj("totalnum", String.valueOf(found.size()), "products", page);
+        return page;
+    }
+
+    private static String productImage(Req r, JsonObject p) {
+        return AppCalls.base(r) + "image?name=product" + p.get("id").getAsString();
+    }
+
+    /** A product (id) with its pictures. */
+    public JsonObject PRODUCT_DETAIL(Req r) {
+        JsonObject p = s.first(trade.getAsJsonArray("products"), "id", r.get("id"));
+        if (p == null) {
+            return obj("code", 404, "msg", "产品不存在");
+        }
+        JsonObject o = p.deepCopy();
+        o.addProperty("code", 200);
+        o.addProperty("image", productImage(r, p));
+        JsonArray imgs = new JsonArray();
+        imgs.add(obj("name", p.get("title").getAsString(), "url", productImage(r, p)));
+        o.add("infoImgs", imgs);
+        return o;
+    }
+
+    /**
+     * The news of the categories cid (ids, comma-separated, each also taking its sub-categories;
+     * all when empty) whose title has the word kw, page pnum of psize.
+     */
+    public JsonObject NEWS_LIST(Req r) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : trade.getAsJsonArray("news")) {
+            JsonObject n = e.getAsJsonObject();
+            boolean inCates = r.get("cid").length() == 0;
+            for (String cid : r.get("cid").split(",")) {
+                inCates |= cid.length() > 0 && n.get("cid").getAsString().startsWith(cid);
+            }
+            if (inCates && n.get("tit").getAsString().contains(r.get("kw"))) {
+                found.add(n);
+            }
+        }
+        return obj("totalnum", found.size(), "news", page(r, found));
     }
 
     /** The member classes (companies grouped by what they make: the product categories). */

@@ -1282,6 +1282,9 @@ public final class R {
         public static final int trade_all = 0x7f0d1e00;
         public static final int trade_navigate = 0x7f0d1e01;
         public static final int trade_no_map_app = 0x7f0d1e02;
+        public static final int trade_get_zsb = 0x7f0d1e03;
+        public static final int trade_credits_log = 0x7f0d1e04;
+        public static final int trade_my_info = 0x7f0d1e05;
     }
 
     public static final class raw {

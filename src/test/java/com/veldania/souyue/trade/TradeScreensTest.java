@@ -1,0 +1,232 @@
+package com.veldania.souyue.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.veldania.backend.BackendServer;
+import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.trade.activity.ContactDetailActivity;
+import com.veldania.souyue.trade.activity.InquiryActivity;
+import com.veldania.souyue.trade.activity.InquiryDetailActivity;
+import com.veldania.souyue.trade.activity.NewsDetailActivity;
+import com.veldania.souyue.trade.activity.NewsListActivity;
+import com.veldania.souyue.trade.activity.ProductsImagesActivity;
+import com.veldania.souyue.trade.activity.ProductsListActivity;
+import com.veldania.souyue.trade.activity.SupplyDetailActivity;
+import com.veldania.souyue.trade.fragment.CompanyAddressFragment;
+import com.veldania.souyue.trade.fragment.CompanyContactFragment;
+import com.veldania.souyue.trade.fragment.CompanyProfileFragment;
+import com.veldania.souyue.trade.fragment.CompanySupplyFragment;
+import com.veldania.souyue.trade.fragment.OrgPullToRefreshListFragment;
+import com.veldania.souyue.trade.fragment.PullToRefreshListFragment;
+import com.veldania.souyue.trade.fragment.TradeSupplyFragment;
+import com.veldania.souyue.trade.service.HyzgBindService;
+import com.veldania.souyue.trade.ui.touchview.GalleryViewPager;
+import com.veldania.souyue.trade.util.TradeSharedPreferences;
+import com.veldania.souyue.utils.SYUserManager;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The trade screens against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        // the same port each time: the addresses are fixed once their class is loaded
+        BackendServer.start(Integer.parseInt(System.getProperty("souyue.port", "0")));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void productListShowsTheProductsPagesOnAndOpensAProductAndItsPictures() throws Exception {
+        ProductsListActivity screen = Robolectric.buildActivity(ProductsListActivity.class).setup().get();
+        TradeSupplyFragment products = (TradeSupplyFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.products_frag);
+        ListView list = products.getPullToRefreshListView().getRefreshableView();
+        waitForRows(list, 10);
+        products.onPullUpToRefresh(products.getPullToRefreshListView());
+        waitForRows(list, 12);
+
+        View row = row(list, 0);
+        assertEquals("手机保护壳", text(row, R.id.tv_supply_title));
+        list.performItemClick(row, 0, 0);
+        final SupplyDetailActivity detail = Robolectric.buildActivity(SupplyDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "甲电子厂".equals(text(detail.getWindow().getDecorView(), R.id.tv_company_name));
+            }
+        });
+        detail.findViewById(R.id.iv_pic).performClick();
+        ProductsImagesActivity images = Robolectric.buildActivity(ProductsImagesActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((GalleryViewPager) images.findViewById(R.id.pager_imgs)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewsItemOpensItsArticle() throws Exception {
+        NewsListActivity screen = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.news_frag)).getPullToRefreshListView().getRefreshableView();
+        waitForRows(list, 2);
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals("7001", open.getStringExtra(NewsDetailActivity.ID));
+
+        final WebView page = (WebView) Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get()
+                .findViewById(R.id.news_webview_text);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(page).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("配件出口订单增长"));
+    }
+
+    @Test
+    public void bindingKeepsTheTradeIdsAndTheInquiryListShowsTheUsersInquiries() throws Exception {
+        signIn();
+        Robolectric.buildIntentService(HyzgBindService.class,
+                new Intent().putExtra("way", "login").putExtra("token", "t")).create().handleIntent();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return TradeSharedPreferences.getInstance().getIgid("7") != null;
+            }
+        });
+        String vsuid = TradeSharedPreferences.getInstance().getVsuid("7");
+        assertEquals("9" + vsuid, TradeSharedPreferences.getInstance().getIgid("7"));
+
+        InquiryActivity screen = Robolectric.buildActivity(InquiryActivity.class).setup().get();
+        ListView list = ((OrgPullToRefreshListFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("inquiry_frag")).getPullToRefreshListView().getRefreshableView();
+        waitForRows(list, 2);
+        View first = row(list, 0);
+        assertEquals("询价：手机保护壳 1000 个", text(first, R.id.tv_item_title));
+        list.performItemClick(first, 0, 0);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(vsuid, open.getStringExtra("SELECTED_ID"));
+        final InquiryDetailActivity detail = Robolectric.buildActivity(InquiryDetailActivity.class, open).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "请报含运费价格。".equals(text(detail.getWindow().getDecorView(), R.id.tv_inquiry_content));
+            }
+        });
+    }
+
+    @Test
+    public void aCompanyPageFillsItsTabs() throws Exception {
+        final ContactDetailActivity screen = Robolectric.buildActivity(ContactDetailActivity.class,
+                new Intent().putExtra("igid", "c1")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "生产手机配件十年。".equals(text(tab(screen, CompanyProfileFragment.class), R.id.tv_company_profile));
+            }
+        });
+        assertEquals("甲电子厂", text(screen.findViewById(R.id.iv_img).getRootView(), R.id.tv_company_name));
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.vp_contact_pages);
+        pages.setCurrentItem(1);
+        waitForRows((ListView) tab(screen, CompanySupplyFragment.class), 4);
+        pages.setCurrentItem(2);
+        idle();
+        assertEquals("示例市工业路1号", text(tab(screen, CompanyContactFragment.class), R.id.tv_contact_address));
+        pages.setCurrentItem(3);
+        idle();
+        assertEquals("100001", text(tab(screen, CompanyAddressFragment.class), R.id.tv_contact_postcode));
+    }
+
+    @Test
+    public void anOfferedAppsInstallIsReportedOnceForItsPoints() throws Exception {
+        signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent installed = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offered"));
+        // the receiver the manifest names for the broadcast, as the system starts it
+        String receiver = app.getPackageManager().queryBroadcastReceivers(installed, 0).get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, installed);
+        assertEquals("激活成功,发积分了", text(ShadowToast.getLatestToast().getView(), R.id.tv_toast));
+        ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, installed);
+        assertEquals("已经激活过,快去领取中搜币吧", text(ShadowToast.getLatestToast().getView(), R.id.tv_toast));
+    }
+
+    private static void signIn() {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7,\"userType\":\"1\",\"name\":\"ann\",\"userName\":\"13800000007\",\"token\":\"t\"}",
+                User.class));
+    }
+
+    private static View tab(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static View row(ListView list, int position) {
+        return rows(list).getView(position, null, list);
+    }
+
+    private static String text(View root, int id) {
+        return root == null ? null : String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    private static void waitForRows(final ListView list, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) != null && rows(list).getCount() == count;
+            }
+        });
+    }
+
+    /** Lets the main thread run until done holds (the answers come from other threads). */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
