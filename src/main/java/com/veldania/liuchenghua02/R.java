@@ -1811,6 +1811,7 @@ public final class R {
         public static final int web_view = 0x7f031a01;
         public static final int web_src_view2 = 0x7f031e00;
         public static final int web_src_view3 = 0x7f031e01;
+        public static final int web_view_container = 0x7f031b03;
     }
 
     public static final class id {
@@ -2347,6 +2348,13 @@ public final class R {
         public static final int jifen_load = 0x7f081e0a;
         public static final int pb_notifycation_downloading = 0x7f081e0b;
         public static final int tv_inquiry_content = 0x7f081e0c;
+        public static final int read_title_bg = 0x7f081b19;
+        public static final int ib_read_search = 0x7f081b1a;
+        public static final int ll_webview_bottom_bar = 0x7f081b1b;
+        public static final int comment_icon = 0x7f081b1c;
+        public static final int ib_read_collect = 0x7f081b1d;
+        public static final int ib_read_share = 0x7f081b1e;
+        public static final int comment_layout = 0x7f081b1f;
     }
 
     public static final class drawable {
