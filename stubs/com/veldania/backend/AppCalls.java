@@ -1000,12 +1000,12 @@ public class AppCalls {
         return commentList(r);
     }
 
-    /** The user's comments (commentType 1: the replies others made to them, marked read as shown). */
+    /** The user's comments (commentType 1), or the replies others made to them (marked read as shown). */
     public JsonObject commentListMy(Req r) {
         Account a = user(r);
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject c : s.comments) {
-            if (r.num("commentType", 0) == 1 ? isReplyTo(c, a) : c.get("userId").getAsLong() == a.userId) {
+            if (r.num("commentType", 1) == 1 ? c.get("userId").getAsLong() == a.userId : isReplyTo(c, a)) {
                 found.add(c);
                 if (isReplyTo(c, a)) {
                     c.addProperty("read", true);

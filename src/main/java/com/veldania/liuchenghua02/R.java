@@ -1803,6 +1803,7 @@ public final class R {
         public static final int search_subscription_dialog = 0x7f031b02;
         public static final int web_src_view = 0x7f031a00;
         public static final int web_view_container = 0x7f031b03;
+        public static final int user_reply_item = 0x7f031c00;
     }
 
     public static final class id {
@@ -2329,6 +2330,25 @@ public final class R {
         public static final int ib_read_collect = 0x7f081b1d;
         public static final int ib_read_share = 0x7f081b1e;
         public static final int comment_layout = 0x7f081b1f;
+        public static final int btn_add_canel = 0x7f081c00;
+        public static final int btn_add_save = 0x7f081c01;
+        public static final int btn_ent = 0x7f081c02;
+        public static final int btn_load_more = 0x7f081c03;
+        public static final int btn_system = 0x7f081c04;
+        public static final int btn_user = 0x7f081c05;
+        public static final int et_add_group_name = 0x7f081c06;
+        public static final int im_msgpush_msgpushSwitch = 0x7f081c07;
+        public static final int img_btn_title_activity_bar_search = 0x7f081c08;
+        public static final int iv_setting_arrow = 0x7f081c09;
+        public static final int iv_sublist_delete = 0x7f081c0a;
+        public static final int iv_sublist_drag = 0x7f081c0b;
+        public static final int load_more_progress = 0x7f081c0c;
+        public static final int lv_msgpush_list_sub = 0x7f081c0d;
+        public static final int lv_user_account_reply_list = 0x7f081c0e;
+        public static final int myframe = 0x7f081c0f;
+        public static final int push_sound_switch = 0x7f081c10;
+        public static final int setting_sub_item_del = 0x7f081c11;
+        public static final int iv_msgpush_sub_item_switch = 0x7f081c12;
     }
 
     public static final class drawable {

@@ -8,5 +8,6 @@ public class NoticeList {
     private List<Notice> items;
 
     public void hasMore_$eq(boolean v) { hasMore = v; }
+    public List<Notice> items() { return items; }
     public void items_$eq(List<Notice> v) { items = v; }
 }
