@@ -31,6 +31,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -120,6 +121,7 @@ public class AQuery {
         if (!refresh && file.exists()) {
             AjaxStatus status = status(url, 200, "cache", null);
             status.hasExpired = true;
+            status.time = new Date(file.lastModified());
             return status;
         }
         String error;

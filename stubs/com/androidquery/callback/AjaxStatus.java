@@ -1,12 +1,16 @@
 // Stands in for android-query's com.androidquery.callback.AjaxStatus: the outcome of one request.
 package com.androidquery.callback;
 
+import java.util.Date;
+
 public class AjaxStatus {
 
     /** The address asked for. */
     public String requestUrl;
     /** Set when the answer came from the file cache rather than the network. */
     public boolean hasExpired;
+    /** When the answer was fetched: now, or for a cached answer when it was cached. */
+    public Date time = new Date();
 
     private final int code;
     private final String message;
@@ -30,6 +34,10 @@ public class AjaxStatus {
 
     public String getMessage() {
         return message;
+    }
+
+    public Date getTime() {
+        return time;
     }
 
     public String getError() {

@@ -5,6 +5,8 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.veldania.souyue.trade.util.TradeStringUtil;
+
 /**
  * Text checks and conversions.
  */
@@ -40,6 +42,11 @@ public class StringUtils {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /** How long ago a time (milliseconds, as text) was, as TradeStringUtil tells it. */
+    public static String convertDate(String date) {
+        return TradeStringUtil.convertDate(date);
     }
 
     /** A time (milliseconds) as "yyyy-MM-dd HH:mm:ss". */
