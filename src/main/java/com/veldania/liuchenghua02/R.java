@@ -2329,6 +2329,9 @@ public final class R {
         public static final int ib_read_collect = 0x7f081b1d;
         public static final int ib_read_share = 0x7f081b1e;
         public static final int comment_layout = 0x7f081b1f;
+        public static final int tv_bound_sina = 0x7f081924;
+        public static final int tv_bound_qq = 0x7f081925;
+        public static final int tv_bound_renren = 0x7f081926;
     }
 
     public static final class drawable {
