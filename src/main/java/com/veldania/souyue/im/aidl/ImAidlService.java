@@ -6,6 +6,10 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.tuita.sdk.im.db.module.Config;
+import com.tuita.sdk.im.db.module.Contact;
+import com.veldania.souyue.module.ChatMsgEntity;
+
+import java.util.List;
 
 /**
  * The messaging service's interface (Imservice's binder). The service runs in the app's own
@@ -18,6 +22,26 @@ public interface ImAidlService extends IInterface {
 
 	/** The messaging store's settings record (the message bubble count). */
 	Config db_getConfig() throws RemoteException;
+
+	/** The friend with this chat id, or null when they are not a friend. */
+	Contact db_getContactById(long chatId) throws RemoteException;
+
+	List<Contact> db_getContacts() throws RemoteException;
+
+	/** A chat's messages, oldest first. */
+	List<ChatMsgEntity> db_getMessages(long chatId) throws RemoteException;
+
+	/** Sends a message (a ChatMsgEntity's JSON) to the chat. */
+	void im_sendMessage(long chatId, String json) throws RemoteException;
+
+	/**
+	 * A step with another user: 1 asks to be friends (text: the request's words), 2 accepts them,
+	 * 3 sets their note name (text), 4 deletes the friend.
+	 */
+	void im_userOp(int op, long chatId, String nick, String avatar, String text) throws RemoteException;
+
+	/** Signs the user out of the messaging server. */
+	void im_logout() throws RemoteException;
 
 	abstract class Stub extends Binder implements ImAidlService {
 
