@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A post with a picture: kept on the phone while the image store can't be reached, sent when sent again. */
+/** A post with a picture, sent as the app sends it: kept on the phone while the image store can't be reached, sent when sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCreateUploadThreadTest {
 
@@ -51,15 +51,14 @@ public class SelfCreateUploadThreadTest {
         SelfCreateItem post = new Gson().fromJson("{\"title\":\"Mine\",\"column_type\":4,\"conpic\":\""
                 + pic.getPath() + "\"}", SelfCreateItem.class);
         SelfCreateHelper store = SelfCreateHelper.getInstance();
-        SelfCreateUploadThread thread = SelfCreateUploadThread.getInstance();
-        thread.setUid("7");
-        thread.start();
+        SelfCreateTask task = SelfCreateTask.getInstance();
+        task.setUid("7");
 
         // Nothing listens where the image store is.
         int port = new URL(UrlConfig.HOST).getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-        thread.addRequest(post);
+        task.sendRequest(post);
         awaitRefreshes(1);
         assertEquals(1, DatabaseUtils.queryNumEntries(store.getReadableDatabase(), "self_create"));
         assertNull(store.getSelfCreateItem());
@@ -69,7 +68,7 @@ public class SelfCreateUploadThreadTest {
         user.token_$eq(get(UrlConfig.HOST + "token?imei=1").getAsJsonObject("body").get("token").getAsString());
         SYUserManager.getInstance().setUser(user);
         post.status_$eq(3);
-        thread.addRequest(post);
+        task.sendRequest(post);
         awaitRefreshes(2);
         assertEquals(0, DatabaseUtils.queryNumEntries(store.getReadableDatabase(), "self_create"));
         JsonObject sent = get(UrlConfig.HOST + "selfCreateList?token=" + user.token())
