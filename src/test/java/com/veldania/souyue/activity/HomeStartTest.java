@@ -1,0 +1,112 @@
+package com.veldania.souyue.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.backend.BackendServer;
+import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.AppHost;
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.module.HomePageItem;
+import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.trade.activity.SplashIndexImgsActivity;
+import com.veldania.souyue.trade.activity.SplashVideoActivity;
+
+import java.net.URL;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: the guide screen, then the home screen with what the back-end stand-in serves. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStartTest {
+
+    private final MainApplication app = MainApplication.getInstance();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendServer.start(new URL(UrlConfig.HOST).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void host() throws Exception {
+        AppHost.prepare(app);
+    }
+
+    /** Skipping the guide opens the screen its "type" names: 0 the home screen, else the video. */
+    @Test
+    public void theGuideGoesOnToTheScreenItsTypeNames() {
+        assertEquals(HomeActivity.class.getName(), skipGuide(0).getComponent().getClassName());
+        assertEquals(SplashVideoActivity.class.getName(), skipGuide(1).getComponent().getClassName());
+    }
+
+    /**
+     * The launcher's guide leads to the home screen: the server's menu, its first channel's
+     * keywords as tabs; tapping a tab shows that keyword's results.
+     */
+    @Test
+    public void theStartShowsTheServersTabsAndATabLoadsItsList() throws Exception {
+        Intent next = skipGuide(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        AppHost.settle(app, 1500);
+        assertEquals("推荐", ((TextView) home.findViewById(R.id.tv_title_fragment_bar)).getText().toString());
+        View tabs = home.findViewById(R.id.innerTabPageIndicator);
+        assertEquals("手机 旅游 美食 汽车 电影 ", texts(tabs));
+        ListAdapter menu = ((ListView) home.findViewById(R.id.actions)).getAdapter();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            titles.append(((HomePageItem) menu.getItem(i)).title()).append(' ');
+        }
+        assertEquals("推荐 数码 生活 老虎机 广场 我的订阅 ", titles.toString());
+        ViewPager pages = (ViewPager) home.findViewById(R.id.contentView_page);
+        assertFalse(texts(pages).contains("本周新片一览"));
+        tabs.findViewWithTag("电影").performClick();
+        AppHost.settle(app, 1000);
+        assertEquals(4, pages.getCurrentItem());
+        assertTrue(texts(pages).contains("本周新片一览"));
+    }
+
+    /** Starts the guide with this type, lets it fetch, skips it, and gives the screen it opens. */
+    private Intent skipGuide(int type) {
+        Intent intent = new Intent(app, SplashIndexImgsActivity.class).putExtra("type", type);
+        Activity guide = Robolectric.buildActivity(SplashIndexImgsActivity.class, intent).setup().get();
+        AppHost.settle(app, 500);
+        guide.findViewById(R.id.iv_skip).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The texts of the views under view, each followed by a space. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
