@@ -5,6 +5,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.veldania.souyue.trade.common.CommonService;
 import com.veldania.souyue.trade.util.TradeStringUtil;
 
 /**
@@ -28,6 +29,34 @@ public class StringUtils {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A keyword as it is shown and kept: without the blanks around it. */
+    public static String splitKeyWord(String keyword) {
+        return keyword == null ? "" : keyword.trim();
+    }
+
+    /** url with each character outside printable ASCII (a keyword in it) percent-encoded. */
+    public static String enCodeKeyword(String url) {
+        if (url == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            sb.append(c > ' ' && c < 127 ? String.valueOf(c) : enCodeRUL(String.valueOf(c)).replace("+", "%20"));
+        }
+        return sb.toString();
+    }
+
+    /** What a share is titled: the title, or the description where the title is empty. */
+    public static String shareTitle(String title, String description) {
+        return isNotEmpty(title) ? title : description;
+    }
+
+    /** Whether a search-result page is the super-share one of the left menu. */
+    public static boolean isSuperSrp(String keyword, String srpId) {
+        return CommonService.isCollectMenuSuperShare(keyword);
     }
 
     /** At most max characters; a longer text is cut there and ends with "...". */
