@@ -1160,7 +1160,7 @@ public class AppCalls {
         return ok(new JsonPrimitive("ok"));
     }
 
-    /** The user's own posts of a column type (all types when empty). */
+    /** The user's own posts of a column type (all types when empty or 0). */
     public JsonObject selfCreateList(Req r) {
         Account a = user(r);
         return posts(r, a.userId);
@@ -1176,7 +1176,7 @@ public class AppCalls {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject post : s.selfCreates) {
             if (post.get("userId").getAsLong() == userId
-                    && (r.get("column_type").length() == 0 || r.get("column_type").equals(post.get("column_type").getAsString()))) {
+                    && (r.get("column_type").matches("0?") || r.get("column_type").equals(post.get("column_type").getAsString()))) {
                 found.add(post);
             }
         }

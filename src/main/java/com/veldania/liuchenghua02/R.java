@@ -2465,6 +2465,12 @@ public final class R {
         public static final int tg_shark_head = 0x7f081d61;
         public static final int tg_shark_name = 0x7f081d62;
         public static final int self_create_detail_content = 0x7f081d63;
+        public static final int bottom_content = 0x7f081d64;
+        public static final int im_friend_item_content = 0x7f081d65;
+        public static final int iv_chatcontent = 0x7f081d66;
+        public static final int iv_chatcontent_layout = 0x7f081d67;
+        public static final int parent_content = 0x7f081d68;
+        public static final int self_create_item_content = 0x7f081d69;
     }
 
     public static final class drawable {

@@ -18,7 +18,7 @@ import java.util.List;
  * The "won together" alert: the people who hit the same lucky draw (the user first), the coins
  * each got, and a button to share it.
  */
-public class TogetherSharkAlert extends SlotDialog {
+public class TogetherSharkAlert extends SlotDialog implements ISlotDialog {
 
     private TigerInfo tigerInfo;
 

@@ -1,0 +1,137 @@
+package com.veldania.souyue.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.veldania.backend.BackendServer;
+import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.AppHost;
+import com.veldania.souyue.slotmachine.activity.TigerGameActivity;
+import com.veldania.souyue.slotmachine.dao.LotteryItem;
+import com.veldania.souyue.slotmachine.dao.TigerInfo;
+import com.veldania.souyue.slotmachine.widget.TigerGameCommonDialog;
+import com.veldania.souyue.slotmachine.widget.dropcoin.DropingCoinView;
+import com.veldania.souyue.slotmachine.widget.wheel.WheelView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The slot machine: a spin the server draws, and a spin without coins. */
+@RunWith(RobolectricTestRunner.class)
+public class SlotMachineTest {
+
+    private Application app;
+    private TigerGameActivity game;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void openGame() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.prepare(app);
+        Backend.login("player" + System.nanoTime());
+        game = Robolectric.buildActivity(TigerGameActivity.class).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(R.id.tg_balance_text).contains("100");
+            }
+        });
+        assertEquals(game.getString(R.string.tg_yue_info, "100"), text(R.id.tg_balance_text));
+    }
+
+    @Test
+    public void spinsStopOnTheServersDrawAndShowTheWin() throws Exception {
+        WheelView[] wheels = { (WheelView) game.findViewById(R.id.slot_wheel_lottey_left),
+                (WheelView) game.findViewById(R.id.slot_wheel_lottey_middle),
+                (WheelView) game.findViewById(R.id.slot_wheel_lottey_right) };
+        boolean won = false;
+        for (int spin = 0; spin < 20 && !won; spin++) {
+            game.findViewById(R.id.btn_start).performClick();
+            Backend.await(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return field("resultTigerInfo") != null && (Boolean) field("isChecked");
+                }
+            });
+            idle(21000);
+            TigerInfo draw = (TigerInfo) field("resultTigerInfo");
+            String[] nums = draw.lotteryInfo.split(",");
+            for (int i = 0; i < 3; i++) {
+                assertEquals(new LotteryItem(nums[i]).currentItem, wheels[i].getCurrentItem());
+            }
+            assertEquals(game.getString(R.string.tg_yue_info, draw.score), text(R.id.tg_balance_text));
+            won = Integer.parseInt(draw.winCoins) > 0;
+            if (won) {
+                assertEquals(game.getString(R.string.tg_lottery, draw.winCoins), text(R.id.result_text));
+                assertTrue(hasCoinDrop());
+                idle(10000);
+            }
+            assertFalse(hasCoinDrop());
+            assertTrue(game.findViewById(R.id.btn_start).isEnabled());
+        }
+        assertTrue(won);
+    }
+
+    @Test
+    public void aSpinWithNoCoinsLeftIsRefused() throws Exception {
+        game.getUserCornsSuccess(new Gson().fromJson("{\"score\":\"0\",\"m_bets\":\"99\",\"secret_keyt\":\"k\"}",
+                TigerInfo.class));
+        ShadowDialog.getLatestDialog().dismiss();
+        game.findViewById(R.id.btn_start).performClick();
+        TigerGameCommonDialog refusal = (TigerGameCommonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(refusal.isShowing());
+        assertEquals(game.getString(R.string.tg_alert_yue_unenough), refusal.getContentText());
+        assertNull(field("resultTigerInfo"));
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private String text(int id) {
+        return ((TextView) game.findViewById(id)).getText().toString();
+    }
+
+    private boolean hasCoinDrop() {
+        ViewGroup screen = (ViewGroup) game.findViewById(R.id.parent_content);
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i) instanceof DropingCoinView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Object field(String name) throws Exception {
+        Field f = TigerGameActivity.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(game);
+    }
+}
