@@ -6,10 +6,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.ent.http.async.AsyncHttpResponseHandler;
 import com.veldania.souyue.ent.http.async.ObjectHttpListener;
 import com.veldania.souyue.ent.model.Card;
 import com.veldania.souyue.ent.model.Menu;
 import com.veldania.souyue.net.StringTransformer;
+import com.veldania.souyue.utils.SYUserManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,6 +32,28 @@ public class HttpHelper {
 	/** The shop's menu entries, in the order of its footer. */
 	public static void getMenus(long mallId, ObjectHttpListener<Menu> listener) {
 		get(API + "getMenus?mall_id=" + mallId, Menu.class, listener);
+	}
+
+	/** The user's account balance (fen); the answer's text goes to handler. */
+	public static void getUserBalance(AsyncHttpResponseHandler handler) {
+		new AQuery(MainApplication.getInstance()).transformer(StringTransformer.getInstance()).ajax(
+				API + "getUserBalance?user_id=" + SYUserManager.getInstance().getUserId(), String.class,
+				new Text(handler), "answer", true);
+	}
+
+	/** Hands an answer's text to an AsyncHttpResponseHandler. */
+	public static class Text {
+		private final AsyncHttpResponseHandler handler;
+
+		Text(AsyncHttpResponseHandler handler) {
+			this.handler = handler;
+		}
+
+		public void answer(String url, String text, AjaxStatus status) {
+			if (status.getCode() == 200) {
+				handler.onSuccess(text);
+			}
+		}
 	}
 
 	private static <T> void get(String url, Class<T> type, ObjectHttpListener<T> listener) {

@@ -108,6 +108,31 @@ public class UIHelper {
 		activity.startActivityForResult(page(activity, "pay/index?"), requestCode);
 	}
 
+	/** The user's member cards. */
+	public static void showCardList(Context context) {
+		showPage(context, "mycard/index?");
+	}
+
+	/** The user's cash coupons. */
+	public static void showCashCouponList(Context context) {
+		showPage(context, "cashcoupon/index?");
+	}
+
+	/** The user's comments on shops. */
+	public static void showUserCommentList(Context context) {
+		showPage(context, "comment/index?");
+	}
+
+	/** The user's spending at shops. */
+	public static void gotoMyConsumeRecord(Activity activity) {
+		showPage(activity, "consume/index?");
+	}
+
+	/** The paying account's password and security. */
+	public static void gotoSettingSecurity(Activity activity) {
+		showPage(activity, "security/index?");
+	}
+
 	private static void showPage(Context context, String path) {
 		context.startActivity(page(context, path));
 	}
