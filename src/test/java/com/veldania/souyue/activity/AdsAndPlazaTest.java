@@ -1,0 +1,100 @@
+package com.veldania.souyue.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.backend.BackendServer;
+import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.adapter.PlazaBaseAdaper;
+import com.veldania.souyue.module.SearchResultItem;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The ads list and the plaza, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsAndPlazaTest {
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void theAdsListShowsTheServersAdsAndATapOpensTheAdsPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongTengActivity.class);
+        intent.putExtra("keyword", "手机");
+        intent.putExtra("srpId", "1001");
+        LongTengActivity ads = Robolectric.buildActivity(LongTengActivity.class, intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) ads.findViewById(R.id.lv_ad)).getChildAt(0);
+        final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getCount() == 3;
+            }
+        });
+        View row = rows.getView(0, null, list);
+        assertEquals("秋季新品展", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+
+        row.performClick();
+        Intent page = shadowOf(ads).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://ads.example/show/1", page.getStringExtra("source_url"));
+    }
+
+    @Test
+    public void thePlazaShowsItsListsAndLoadsMoreAtTheEndUntilAPageIsEmpty() throws Exception {
+        PlazaHomeActivity plaza = Robolectric.buildActivity(PlazaHomeActivity.class).setup().get();
+        final ListView list = (ListView) plaza.findViewById(R.id.plaza_home_list);
+        final PlazaBaseAdaper events = (PlazaBaseAdaper) list.getAdapter();
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return events.listData.size() == 6;
+            }
+        });
+        assertEquals("新款手机续航测试", ((SearchResultItem) events.getItem(0)).title());
+
+        // The footer row past the last item asks for the next page, and then for one more.
+        events.getView(6, null, list);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return events.listData.size() == 8;
+            }
+        });
+        events.getView(8, null, list);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !events.isLoading;
+            }
+        });
+        assertFalse(events.hasMore);
+        assertEquals(8, events.getCount());
+
+        plaza.findViewById(R.id.plaza_tab_share).performClick();
+        PlazaBaseAdaper shares = (PlazaBaseAdaper) list.getAdapter();
+        assertEquals(2, shares.getCount());
+        View row = shares.getView(1, null, list);
+        assertEquals("2", ((TextView) row.findViewById(R.id.plaza_share_item_count)).getText().toString());
+    }
+}
