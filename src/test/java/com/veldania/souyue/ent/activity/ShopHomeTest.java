@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -22,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /** A shop's screen: its home page and the menu the stand-in gives; its page's bridge opens what it names. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +36,10 @@ public class ShopHomeTest {
     @Test
     public void aShopShowsItsPageAndMenuAndItsPageOpensTheScreensItNames() throws Exception {
         BackendServer.start(Integer.parseInt(System.getProperty("souyue.port", "0")));
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        UIHelper.showEntHomeFromSouyue(RuntimeEnvironment.getApplication(), "美食", 1003, false);
-        MainActivity shop = Robolectric.buildActivity(MainActivity.class, app.getNextStartedActivity()).setup().get();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.showEntHomeFromSouyue(home, "美食", 1003, false);
+        MainActivity shop = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
         WebView page = (WebView) shop.findViewById(R.id.wv_ent_info);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("&mall_id=1003&mall_name=美食"));
         assertEquals("美食", ((TextView) shop.findViewById(R.id.main_head_title)).getText().toString());
