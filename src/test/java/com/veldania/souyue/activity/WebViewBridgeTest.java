@@ -1,0 +1,80 @@
+package com.veldania.souyue.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.veldania.backend.BackendServer;
+import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.net.UrlConfig;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An article page's script bridge opens the screen each action names. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewBridgeTest {
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+        Backend.login("bridge");
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void eachBridgeActionOpensTheScreenItNames() throws Exception {
+        SearchResultItem item = new SearchResultItem();
+        item.url_$eq(UrlConfig.HOST + "news?id=1");
+        item.keyword_$eq("手机");
+        item.srpId_$eq("1001");
+        final ReadabilityActivity article = Robolectric.buildActivity(ReadabilityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReadabilityActivity.class)
+                        .putExtra("searchResultItem", item)).setup().get();
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return article.getCurrentFragment().getView() != null;
+            }
+        });
+        WebView page = (WebView) article.getCurrentFragment().getView().findViewById(R.id.webView);
+        Object bridge = shadowOf(page).getJavascriptInterface("JavascriptInterface");
+
+        assertEquals(CommentaryActivity.class.getName(), run(article, bridge, "onJSClick",
+                "{\"category\":\"comment\"}").getComponent().getClassName());
+        Intent gifts = run(article, bridge, "onJSClick", "{\"category\":\"exchange\"}");
+        assertEquals(WebSrcViewActivity.class.getName(), gifts.getComponent().getClassName());
+        assertTrue(gifts.getStringExtra("source_url").contains("/gift/store.aspx?token="));
+        Intent ad = run(article, bridge, "openAd2", "{\"url\":\"http://ads.example/show/2\",\"download\":false}");
+        assertEquals("http://ads.example/show/2", ad.getStringExtra("source_url"));
+    }
+
+    /** Calls the bridge as the page's script does and gives the screen it opened. */
+    private static Intent run(ReadabilityActivity article, Object bridge, String action, String json)
+            throws Exception {
+        while (shadowOf(article).getNextStartedActivity() != null) {
+            // screens opened before
+        }
+        Method m = bridge.getClass().getMethod(action, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, json);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(article).getNextStartedActivity();
+    }
+}
