@@ -1278,6 +1278,13 @@ public final class R {
         public static final int zhongsoubi = 0x7f0d004c;
         public static final int recommend_friend_content = 0x7f0d1900;
         public static final int recsub_help = 0x7f0d1901;
+        public static final int share_app_missing = 0x7f0d1b00;
+        public static final int trade_all = 0x7f0d1e00;
+        public static final int trade_navigate = 0x7f0d1e01;
+        public static final int trade_no_map_app = 0x7f0d1e02;
+        public static final int trade_get_zsb = 0x7f0d1e03;
+        public static final int trade_credits_log = 0x7f0d1e04;
+        public static final int trade_my_info = 0x7f0d1e05;
     }
 
     public static final class raw {
@@ -1290,6 +1297,7 @@ public final class R {
         public static final int t_sound_smallwin = 0x7f050006;
         public static final int t_sound_start = 0x7f050007;
         public static final int t_sound_superwin = 0x7f050008;
+        public static final int splash = 0x7f051700;
     }
 
     public static final class menu {
@@ -1794,6 +1802,17 @@ public final class R {
         public static final int trade_supply_list_item=0x7f0301ed;
         public static final int trade_supply_list_item_t2=0x7f0301ee;
         public static final int trade_title_fragment_bar=0x7f0301ef;
+        public static final int empty_or_error = 0x7f031700;
+        public static final int scaning = 0x7f031701;
+        public static final int srp_fragment = 0x7f031b00;
+        public static final int web_vertical_view = 0x7f031b01;
+        public static final int search_subscription_dialog = 0x7f031b02;
+        public static final int web_src_view = 0x7f031a00;
+        public static final int web_view = 0x7f031a01;
+        public static final int web_src_view2 = 0x7f031e00;
+        public static final int web_src_view3 = 0x7f031e01;
+        public static final int web_view_container = 0x7f031b03;
+        public static final int user_reply_item = 0x7f031c00;
     }
 
     public static final class id {
@@ -2180,6 +2199,52 @@ public final class R {
         public static final int button_left_region = 0x7f08160d;
         public static final int button_right = 0x7f08160e;
         public static final int button_left_region_img = 0x7f08160f;
+        public static final int actions = 0x7f081700;
+        public static final int actions_user_name = 0x7f081701;
+        public static final int bt_add_subscribe = 0x7f081702;
+        public static final int bt_home_add_subscribe = 0x7f081703;
+        public static final int bt_home_edit_subscribe = 0x7f081704;
+        public static final int bt_home_qr_scan = 0x7f081705;
+        public static final int bt_home_setting_subscribe = 0x7f081706;
+        public static final int bt_ok = 0x7f081707;
+        public static final int contentView_favorite = 0x7f081708;
+        public static final int contentView_page = 0x7f081709;
+        public static final int content_frame = 0x7f08170a;
+        public static final int content_frame_trade_btmbar = 0x7f08170b;
+        public static final int error_parent = 0x7f08170c;
+        public static final int fp_view = 0x7f08170d;
+        public static final int head_pic = 0x7f08170e;
+        public static final int innerTabPageIndicator = 0x7f08170f;
+        public static final int iv_skip = 0x7f081710;
+        public static final int navi_complete = 0x7f081711;
+        public static final int navi_split = 0x7f081712;
+        public static final int navi_title = 0x7f081713;
+        public static final int rl_nav_contact = 0x7f081714;
+        public static final int rl_nav_home = 0x7f081715;
+        public static final int rl_nav_inquiry = 0x7f081716;
+        public static final int rl_nav_supply = 0x7f081717;
+        public static final int btn_favorite_back = 0x7f081718;
+        public static final int favorite_list = 0x7f081719;
+        public static final int ll_nosearchresult = 0x7f081800;
+        public static final int ll_qa = 0x7f081801;
+        public static final int btn_new = 0x7f081803;
+        public static final int horizontal_scrollview = 0x7f081804;
+        public static final int hsv_widgets = 0x7f081805;
+        public static final int et_myask = 0x7f081806;
+        public static final int btn_send_ask = 0x7f081807;
+        public static final int iv_logo = 0x7f081808;
+        public static final int btn_more = 0x7f081809;
+        public static final int btn_create_qr = 0x7f08180a;
+        public static final int iv_item_img = 0x7f08180b;
+        public static final int iv_pic = 0x7f08180c;
+        public static final int item_date = 0x7f08180d;
+        public static final int item_source = 0x7f08180e;
+        public static final int item_text_marked = 0x7f08180f;
+        public static final int iamge_marked = 0x7f081810;
+        public static final int et_title = 0x7f081811;
+        public static final int et_content = 0x7f081812;
+        public static final int lv_answers = 0x7f081813;
+        public static final int recommend_no_searchresult = 0x7f081814;
         public static final int activity_bar_title = 0x7f081900;
         public static final int about_disclaimer = 0x7f081901;
         public static final int about_version = 0x7f081902;
@@ -2219,6 +2284,100 @@ public final class R {
         public static final int tv_bound_sina = 0x7f081924;
         public static final int tv_bound_qq = 0x7f081925;
         public static final int tv_bound_renren = 0x7f081926;
+        public static final int goBack = 0x7f081b00;
+        public static final int clear_history_bt = 0x7f081b01;
+        public static final int fl_flowview = 0x7f081b02;
+        public static final int history_lin = 0x7f081b03;
+        public static final int history_list = 0x7f081b04;
+        public static final int iv_search_rss = 0x7f081b05;
+        public static final int s_type_complex = 0x7f081b06;
+        public static final int s_type_inquiry = 0x7f081b07;
+        public static final int s_type_supply = 0x7f081b08;
+        public static final int s_type_news = 0x7f081b09;
+        public static final int s_type_video = 0x7f081b0a;
+        public static final int s_type_weibo = 0x7f081b0b;
+        public static final int s_type_bbs = 0x7f081b0c;
+        public static final int s_type_xiaoqi = 0x7f081b0d;
+        public static final int search_cancel = 0x7f081b0e;
+        public static final int search_cancel_bt = 0x7f081b0f;
+        public static final int search_clear_it = 0x7f081b10;
+        public static final int search_edit = 0x7f081b11;
+        public static final int search_loading = 0x7f081b12;
+        public static final int search_progress_loading = 0x7f081b13;
+        public static final int search_result_list = 0x7f081b14;
+        public static final int search_sou_keyword = 0x7f081b15;
+        public static final int button_back = 0x7f081b16;
+        public static final int button_close = 0x7f081b17;
+        public static final int button_forword = 0x7f081b18;
+        public static final int lv_ad = 0x7f081a00;
+        public static final int iv_image = 0x7f081a01;
+        public static final int get_more = 0x7f081a02;
+        public static final int plaza_home_list = 0x7f081a03;
+        public static final int plaza_tab_event = 0x7f081a04;
+        public static final int plaza_tab_share = 0x7f081a05;
+        public static final int plaza_tab_selfcreate = 0x7f081a06;
+        public static final int plaza_hot_event_item_top_line = 0x7f081a07;
+        public static final int plaza_event_label_text = 0x7f081a08;
+        public static final int plaza_event_label_text_nomarl = 0x7f081a09;
+        public static final int plaza_hot_event_item_img = 0x7f081a0a;
+        public static final int plaza_hot_event_item_descripe = 0x7f081a0b;
+        public static final int plaza_hot_event_item_ping = 0x7f081a0c;
+        public static final int plaza_share_item_base_layout = 0x7f081a0d;
+        public static final int plaza_share_item_count = 0x7f081a0e;
+        public static final int plaza_share_item_img = 0x7f081a0f;
+        public static final int plaza_share_item_descripe = 0x7f081a10;
+        public static final int plaza_share_item_source_text = 0x7f081a11;
+        public static final int plaza_share_item_sharecount = 0x7f081a12;
+        public static final int plaza_share_item_rank_layout = 0x7f081a13;
+        public static final int plaza_selfcreate_item_count = 0x7f081a14;
+        public static final int plaza_selfcreate_item_title = 0x7f081a15;
+        public static final int plaza_selfcreate_item_img = 0x7f081a16;
+        public static final int plaza_selfcreate_item_ding = 0x7f081a17;
+        public static final int plaza_selfcreate_item_ping = 0x7f081a18;
+        public static final int plaza_selfcreate_item_descripe = 0x7f081a19;
+        public static final int rl_longteng_ad = 0x7f081a1a;
+        public static final int longteng_flipper = 0x7f081a1b;
+        public static final int cancel_longteng_led = 0x7f081a1c;
+        public static final int imBtn_left = 0x7f081a1d;
+        public static final int iv_img = 0x7f081e00;
+        public static final int load_more_parent = 0x7f081e01;
+        public static final int navi_back_bar_id = 0x7f081e02;
+        public static final int news_frag = 0x7f081e03;
+        public static final int news_webview_text = 0x7f081e04;
+        public static final int pager_imgs = 0x7f081e05;
+        public static final int products_frag = 0x7f081e06;
+        public static final int rl_address = 0x7f081e07;
+        public static final int rl_postcode = 0x7f081e08;
+        public static final int hangye_login_webView = 0x7f081e09;
+        public static final int jifen_load = 0x7f081e0a;
+        public static final int pb_notifycation_downloading = 0x7f081e0b;
+        public static final int tv_inquiry_content = 0x7f081e0c;
+        public static final int read_title_bg = 0x7f081b19;
+        public static final int ib_read_search = 0x7f081b1a;
+        public static final int ll_webview_bottom_bar = 0x7f081b1b;
+        public static final int comment_icon = 0x7f081b1c;
+        public static final int ib_read_collect = 0x7f081b1d;
+        public static final int ib_read_share = 0x7f081b1e;
+        public static final int comment_layout = 0x7f081b1f;
+        public static final int btn_add_canel = 0x7f081c00;
+        public static final int btn_add_save = 0x7f081c01;
+        public static final int btn_ent = 0x7f081c02;
+        public static final int btn_load_more = 0x7f081c03;
+        public static final int btn_system = 0x7f081c04;
+        public static final int btn_user = 0x7f081c05;
+        public static final int et_add_group_name = 0x7f081c06;
+        public static final int im_msgpush_msgpushSwitch = 0x7f081c07;
+        public static final int img_btn_title_activity_bar_search = 0x7f081c08;
+        public static final int iv_setting_arrow = 0x7f081c09;
+        public static final int iv_sublist_delete = 0x7f081c0a;
+        public static final int iv_sublist_drag = 0x7f081c0b;
+        public static final int load_more_progress = 0x7f081c0c;
+        public static final int lv_msgpush_list_sub = 0x7f081c0d;
+        public static final int lv_user_account_reply_list = 0x7f081c0e;
+        public static final int myframe = 0x7f081c0f;
+        public static final int push_sound_switch = 0x7f081c10;
+        public static final int setting_sub_item_del = 0x7f081c11;
+        public static final int iv_msgpush_sub_item_switch = 0x7f081c12;
     }
 
     public static final class drawable {
@@ -3568,6 +3727,9 @@ public final class R {
         public static final int zscoin_item_right=0x7f02053d;
         public static final int zscoin_pay_type_bg=0x7f02053e;
         public static final int zscoin_small=0x7f02053f;
+        public static final int trade_index_0 = 0x7f021700;
+        public static final int trade_index_1 = 0x7f021701;
+        public static final int trade_index_2 = 0x7f021702;
     }
 
     public static final class dimen {
@@ -4133,6 +4295,7 @@ public final class R {
         public static final int vertical_share_links = 0x7f070020;
         public static final int vertical_share_names = 0x7f07001e;
         public static final int vertical_share_names2 = 0x7f07001f;
+        public static final int trade_share_names = 0x7f071e00;
     }
 
     public static final class anim {
