@@ -54,8 +54,10 @@ public class SelfCreateUploadThreadTest {
         SelfCreateTask task = SelfCreateTask.getInstance();
         task.setUid("7");
 
-        // Nothing listens where the image store is.
-        int port = new URL(UrlConfig.HOST).getPort();
+        // Nothing listens where the image store is (the port UrlConfig reads, else any free one).
+        BackendServer.start(Integer.parseInt(System.getProperty("souyue.port", "0")));
+        int port = BackendServer.port();
+        BackendServer.stop();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         task.sendRequest(post);
