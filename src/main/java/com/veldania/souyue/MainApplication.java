@@ -5,8 +5,6 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.androidquery.util.AQUtility;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.veldania.souyue.im.aidl.ImAidlService;
 import com.veldania.souyue.utils.VeldaNiaActivityMgr;
 
@@ -38,8 +36,6 @@ public class MainApplication extends Application {
         instance = this;
         // The network check of the services that start before any screen's AQuery.
         AQUtility.setContext(this);
-        // The chat's picture loader.
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(VeldaNiaActivityMgr.getInstance());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tuita.sdk.im.db.module.Contact;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
@@ -53,6 +55,8 @@ public class IMChatActivity extends RightSwipeActivity {
         fromTiger = getIntent().getBooleanExtra("TigerGame", false);
         MessageManager manager = new MessageManager();
         ((TextView) findView(R.id.activity_bar_title)).setText(manager.getFriendName());
+        // The bubbles' picture loader (a second set-up is ignored).
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         List<ChatMsgEntity> messages = ImserviceHelp.getInstance().db_getMessages(friend.getChat_id());
         adapter = new IMChatMsgViewAdapter(this,
                 messages == null ? new ArrayList<ChatMsgEntity>() : messages, manager);
