@@ -1282,6 +1282,9 @@ public final class R {
         public static final int trade_all = 0x7f0d1e00;
         public static final int trade_navigate = 0x7f0d1e01;
         public static final int trade_no_map_app = 0x7f0d1e02;
+        public static final int trade_get_zsb = 0x7f0d1e03;
+        public static final int trade_credits_log = 0x7f0d1e04;
+        public static final int trade_my_info = 0x7f0d1e05;
         public static final int im_coin_given = 0x7f0d1d00;
         public static final int im_coin_refused = 0x7f0d1d01;
         public static final int my_info_points_is = 0x7f0d1d02;
@@ -1809,10 +1812,11 @@ public final class R {
         public static final int web_vertical_view = 0x7f031b01;
         public static final int search_subscription_dialog = 0x7f031b02;
         public static final int web_src_view = 0x7f031a00;
-        public static final int web_view_container = 0x7f031b03;
         public static final int web_view = 0x7f031a01;
         public static final int web_src_view2 = 0x7f031e00;
         public static final int web_src_view3 = 0x7f031e01;
+        public static final int web_view_container = 0x7f031b03;
+        public static final int user_reply_item = 0x7f031c00;
     }
 
     public static final class id {
@@ -2332,13 +2336,6 @@ public final class R {
         public static final int plaza_selfcreate_item_ding = 0x7f081a17;
         public static final int plaza_selfcreate_item_ping = 0x7f081a18;
         public static final int plaza_selfcreate_item_descripe = 0x7f081a19;
-        public static final int read_title_bg = 0x7f081b19;
-        public static final int ib_read_search = 0x7f081b1a;
-        public static final int ll_webview_bottom_bar = 0x7f081b1b;
-        public static final int comment_icon = 0x7f081b1c;
-        public static final int ib_read_collect = 0x7f081b1d;
-        public static final int ib_read_share = 0x7f081b1e;
-        public static final int comment_layout = 0x7f081b1f;
         public static final int rl_longteng_ad = 0x7f081a1a;
         public static final int longteng_flipper = 0x7f081a1b;
         public static final int cancel_longteng_led = 0x7f081a1c;
@@ -2365,6 +2362,32 @@ public final class R {
         public static final int tv_bound_sina = 0x7f081924;
         public static final int tv_bound_qq = 0x7f081925;
         public static final int tv_bound_renren = 0x7f081926;
+        public static final int read_title_bg = 0x7f081b19;
+        public static final int ib_read_search = 0x7f081b1a;
+        public static final int ll_webview_bottom_bar = 0x7f081b1b;
+        public static final int comment_icon = 0x7f081b1c;
+        public static final int ib_read_collect = 0x7f081b1d;
+        public static final int ib_read_share = 0x7f081b1e;
+        public static final int comment_layout = 0x7f081b1f;
+        public static final int btn_add_canel = 0x7f081c00;
+        public static final int btn_add_save = 0x7f081c01;
+        public static final int btn_ent = 0x7f081c02;
+        public static final int btn_load_more = 0x7f081c03;
+        public static final int btn_system = 0x7f081c04;
+        public static final int btn_user = 0x7f081c05;
+        public static final int et_add_group_name = 0x7f081c06;
+        public static final int im_msgpush_msgpushSwitch = 0x7f081c07;
+        public static final int img_btn_title_activity_bar_search = 0x7f081c08;
+        public static final int iv_setting_arrow = 0x7f081c09;
+        public static final int iv_sublist_delete = 0x7f081c0a;
+        public static final int iv_sublist_drag = 0x7f081c0b;
+        public static final int load_more_progress = 0x7f081c0c;
+        public static final int lv_msgpush_list_sub = 0x7f081c0d;
+        public static final int lv_user_account_reply_list = 0x7f081c0e;
+        public static final int myframe = 0x7f081c0f;
+        public static final int push_sound_switch = 0x7f081c10;
+        public static final int setting_sub_item_del = 0x7f081c11;
+        public static final int iv_msgpush_sub_item_switch = 0x7f081c12;
         public static final int btn_chongzhi = 0x7f081d00;
         public static final int btn_start = 0x7f081d01;
         public static final int btn_suoyao = 0x7f081d02;
