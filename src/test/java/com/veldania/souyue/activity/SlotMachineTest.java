@@ -100,6 +100,22 @@ public class SlotMachineTest {
     }
 
     @Test
+    public void theBetCarriesBetweenItsTwoWheels() {
+        WheelView tens = (WheelView) game.findViewById(R.id.slot_wheel_count_left);
+        WheelView ones = (WheelView) game.findViewById(R.id.slot_wheel_count_right);
+        for (int i = 0; i < 9; i++) {
+            game.findViewById(R.id.slot_btn_plus).performClick();
+            idle(400);
+        }
+        assertEquals(1, tens.getCurrentItemValue());
+        assertEquals(0, ones.getCurrentItemValue());
+        game.findViewById(R.id.slot_btn_minus).performClick();
+        idle(400);
+        assertEquals(0, tens.getCurrentItemValue());
+        assertEquals(9, ones.getCurrentItemValue());
+    }
+
+    @Test
     public void aSpinWithNoCoinsLeftIsRefused() throws Exception {
         game.getUserCornsSuccess(new Gson().fromJson("{\"score\":\"0\",\"m_bets\":\"99\",\"secret_keyt\":\"k\"}",
                 TigerInfo.class));
