@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -70,6 +71,7 @@ public class SettingTest {
             MultipleActivity page = Robolectric.buildActivity(MultipleActivity.class, mine).setup().get();
             page.findViewById(R.id.im_btn_logout).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertNull(SYUserManager.getInstance().getUser());
             settings.pause().resume();
             assertEquals(settings.get().getString(R.string.settingActivity_user_login), name.getText().toString());
