@@ -59,6 +59,11 @@ public class StringUtils {
         return CommonService.isCollectMenuSuperShare(keyword);
     }
 
+    /** A count as it is shown: with thousands separators. */
+    public static String formatNum(int num) {
+        return FmtMicrometer.fmtMicrometer(String.valueOf(num));
+    }
+
     /** At most max characters; a longer text is cut there and ends with "...". */
     public static String truncate(String s, int max) {
         return s == null || s.length() <= max ? s : s.substring(0, max) + "...";
