@@ -1,72 +1,75 @@
 package com.veldania.souyue.enterprise.api;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
+import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.GridView;
-import android.widget.PopupWindow;
 
-import com.veldania.liuchenghua02.R;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.veldania.souyue.content.ShareContent;
 import com.veldania.souyue.share.ShareByEmailOrOther;
 import com.veldania.souyue.share.ShareByTencentWeiboSSO;
 import com.veldania.souyue.share.ShareByWeibo;
 import com.veldania.souyue.share.ShareByWeixin;
+import com.veldania.souyue.share.ShareMenu;
 
 /**
- * A pop-up of the places a page's content can be shared to (weibo, WeChat friend or moments,
- * e-mail, SMS, Tencent weibo); a choice shares it and closes the pop-up.
+ * The share targets as a pop-up; the one picked shares the content (weibo, WeChat friend or
+ * moments, e-mail, SMS, Tencent weibo).
  */
-public class SharePopMenu extends PopupWindow implements AdapterView.OnItemClickListener {
+public class SharePopMenu implements AdapterView.OnItemClickListener {
 
 	private final Activity activity;
 	private final ShareContent content;
+	private final ShareMenu menu;
+	private SsoHandler ssoHandler;
 
 	public SharePopMenu(Activity activity, ShareContent content) {
-		super(new GridView(activity), ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.activity = activity;
 		this.content = content;
-		GridView grid = (GridView) getContentView();
-		grid.setNumColumns(3);
-		grid.setAdapter(new ArrayAdapter<String>(activity, R.layout.sharemenu_item,
-				activity.getResources().getStringArray(R.array.trade_share_names)));
-		grid.setOnItemClickListener(this);
-		setBackgroundDrawable(new ColorDrawable(0xffeeeeee));
-		setOutsideTouchable(true);
+		menu = new ShareMenu(activity, false, false, content.getTitle());
+		menu.setOnItemClickListener(this);
 	}
 
-	/** animate: kept as callers pass it. */
+	/** Shows the menu rising above parent. */
+	public void showPullUp(View parent) {
+		menu.popupWindow.isPullUp = true;
+		menu.showAsDropDown(parent, true);
+	}
+
 	public void showAsDropDown(View anchor, int xoff, int yoff, boolean animate) {
-		showAsDropDown(anchor, xoff, yoff);
+		menu.popupWindow.showAsDropDown(anchor, xoff, yoff);
+	}
+
+	/** Passes the weibo sign-in's answer on. */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (ssoHandler != null) {
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// in the order of trade_share_names
-		switch (position) {
-		case 0:
-			ShareByWeibo.getInstance().share(activity, content);
-			break;
+		menu.dismiss();
+		switch ((Integer) parent.getItemAtPosition(position)) {
 		case 1:
-			ShareByWeixin.getInstance().share(content, false);
+			ssoHandler = ShareByWeibo.getInstance().share(activity, content);
 			break;
 		case 2:
-			ShareByWeixin.getInstance().share(content, true);
+			ShareByWeixin.getInstance().share(content, false);
 			break;
 		case 3:
-			ShareByEmailOrOther.shareByEmail(activity, content);
+			ShareByWeixin.getInstance().share(content, true);
 			break;
 		case 4:
+			ShareByEmailOrOther.shareByEmail(activity, content);
+			break;
+		case 5:
 			ShareByEmailOrOther.shareBySMS(activity, content);
 			break;
-		default:
+		case 7:
 			ShareByTencentWeiboSSO.getInstance().share(activity, content);
 			break;
 		}
-		dismiss();
 	}
 }
