@@ -54,4 +54,10 @@ public class SYUserManager {
         User user = getUser();
         return user == null ? null : user.name();
     }
+
+    /** The name the user signs in with. */
+    public String getUserName() {
+        User user = getUser();
+        return user == null ? null : user.userName();
+    }
 }
