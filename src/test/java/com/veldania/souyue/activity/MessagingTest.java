@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.tuita.sdk.im.db.module.Contact;
 import com.veldania.backend.BackendServer;
 import com.veldania.liuchenghua02.R;

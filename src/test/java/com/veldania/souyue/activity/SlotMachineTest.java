@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SlotMachineTest {
 
-    private Application app;
     private TigerGameActivity game;
 
     @BeforeClass
@@ -55,8 +53,7 @@ public class SlotMachineTest {
 
     @Before
     public void openGame() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.prepare(app);
+        AppHost.prepare(RuntimeEnvironment.getApplication());
         Backend.login("player" + System.nanoTime());
         game = Robolectric.buildActivity(TigerGameActivity.class).setup().get();
         Backend.await(new Callable<Boolean>() {
