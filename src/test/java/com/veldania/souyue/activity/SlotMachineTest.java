@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SlotMachineTest {
 
-    private Application app;
     private TigerGameActivity game;
 
     @BeforeClass
@@ -55,8 +53,7 @@ public class SlotMachineTest {
 
     @Before
     public void openGame() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.prepare(app);
+        AppHost.prepare(RuntimeEnvironment.getApplication());
         Backend.login("player" + System.nanoTime());
         game = Robolectric.buildActivity(TigerGameActivity.class).setup().get();
         Backend.await(new Callable<Boolean>() {
@@ -97,6 +94,22 @@ public class SlotMachineTest {
             assertTrue(game.findViewById(R.id.btn_start).isEnabled());
         }
         assertTrue(won);
+    }
+
+    @Test
+    public void theBetCarriesBetweenItsTwoWheels() {
+        WheelView tens = (WheelView) game.findViewById(R.id.slot_wheel_count_left);
+        WheelView ones = (WheelView) game.findViewById(R.id.slot_wheel_count_right);
+        for (int i = 0; i < 9; i++) {
+            game.findViewById(R.id.slot_btn_plus).performClick();
+            idle(400);
+        }
+        assertEquals(1, tens.getCurrentItemValue());
+        assertEquals(0, ones.getCurrentItemValue());
+        game.findViewById(R.id.slot_btn_minus).performClick();
+        idle(400);
+        assertEquals(0, tens.getCurrentItemValue());
+        assertEquals(9, ones.getCurrentItemValue());
     }
 
     @Test
