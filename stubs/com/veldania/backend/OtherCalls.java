@@ -167,7 +167,7 @@ public class OtherCalls {
             String user = r.need("username", "缺少用户");
             JsonArray score = new JsonArray();
             score.add(obj("type", "jf", "name", "积分", "num", String.valueOf(points(user))));
-            score.add(obj("type", "zsb", "name", "中搜币", "num", String.valueOf(app.coins(uidOf(user)))));
+            score.add(obj("type", "zsb", "name", "游戏币", "num", String.valueOf(app.coins(uidOf(user)))));
             return ok(obj("score", score));
         }
         if (call.startsWith("ScoreApi/addScore")) {
@@ -403,7 +403,7 @@ public class OtherCalls {
     /** The gift store of a user (token). */
     public String store(Req r) {
         Account a = s.account(r.get("token"));
-        return page("礼品商城", "<p>" + (a == null ? "请先登录" : a.nick + " 的中搜币：" + app.coins(String.valueOf(a.userId))) + "</p>");
+        return page("礼品商城", "<p>" + (a == null ? "请先登录" : a.nick + " 的游戏币：" + app.coins(String.valueOf(a.userId))) + "</p>");
     }
 
     public String exchange_zsb_point(Req r) {

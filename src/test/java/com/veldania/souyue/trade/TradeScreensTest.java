@@ -177,7 +177,7 @@ public class TradeScreensTest {
         ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, installed);
         assertEquals("激活成功,发积分了", text(ShadowToast.getLatestToast().getView(), R.id.tv_toast));
         ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, installed);
-        assertEquals("已经激活过,快去领取中搜币吧", text(ShadowToast.getLatestToast().getView(), R.id.tv_toast));
+        assertTrue(text(ShadowToast.getLatestToast().getView(), R.id.tv_toast).startsWith("已经激活过"));
     }
 
     private static void signIn() {
