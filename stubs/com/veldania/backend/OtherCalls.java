@@ -202,12 +202,20 @@ public class OtherCalls {
         return "1";
     }
 
-    /** The points wall: the ads it offers, each with its download address. */
+    /**
+     * The points wall: the apps it offers, each with its download link, "PACKAGE?plat_app_name=PACKAGE"
+     * (the app downloads what follows plat_app_name=, named by its last part). PACKAGE is a small
+     * file made from the app's entry, kept where a GET of its path finds it.
+     */
     public String adlist(Req r) {
         StringBuilder sb = new StringBuilder();
         for (JsonElement e : s.list("ads")) {
             JsonObject ad = e.getAsJsonObject();
-            sb.append("<p>").append(ad.get("title").getAsString()).append(" +")
+            String file = "apps/" + AppCalls.enc(ad.get("title").getAsString()) + ".apk";
+            s.files.put("/" + file, ad.toString().getBytes(StandardCharsets.UTF_8));
+            String link = AppCalls.base(r) + file;
+            sb.append("<p><a href=\"").append(link).append("?plat_app_name=").append(link).append("\">")
+                    .append(ad.get("title").getAsString()).append("</a> +")
                     .append(s.data.getAsJsonObject("points").get("install").getAsInt()).append("</p>");
         }
         return page("积分墙", sb.toString());

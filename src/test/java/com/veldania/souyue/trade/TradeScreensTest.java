@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +28,7 @@ import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.trade.activity.ContactDetailActivity;
 import com.veldania.souyue.trade.activity.InquiryActivity;
+import com.veldania.souyue.trade.activity.IntegralWallActivity;
 import com.veldania.souyue.trade.activity.InquiryDetailActivity;
 import com.veldania.souyue.trade.activity.NewsDetailActivity;
 import com.veldania.souyue.trade.activity.NewsListActivity;
@@ -43,8 +47,14 @@ import com.veldania.souyue.trade.ui.touchview.GalleryViewPager;
 import com.veldania.souyue.trade.util.TradeSharedPreferences;
 import com.veldania.souyue.utils.SYUserManager;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The trade screens against the back-end stand-in. */
@@ -178,6 +189,33 @@ public class TradeScreensTest {
         assertEquals("激活成功,发积分了", text(ShadowToast.getLatestToast().getView(), R.id.tv_toast));
         ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, installed);
         assertTrue(text(ShadowToast.getLatestToast().getView(), R.id.tv_toast).startsWith("已经激活过"));
+    }
+
+    @Test
+    public void anAppTheWallOffersDownloadsUnderItsNameWithItsNotification() throws Exception {
+        signIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        IntegralWallActivity screen = Robolectric.buildActivity(IntegralWallActivity.class).setup().get();
+        // the page the screen posts to; a WebView here loads no page, so the test reads its first link
+        Scanner page = new Scanner(new URL("http://unm.veldania.com/cmunionad/adlist").openStream(), "UTF-8");
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page.useDelimiter("\\A").next());
+        page.close();
+        link.find();
+        shadowOf((WebView) screen.findViewById(R.id.webView2)).getDownloadListener()
+                .onDownloadStart(link.group(1), "", "", "application/vnd.android.package-archive", 0);
+        final NotificationManager notes = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        final Notification note = shadowOf(notes).getAllNotifications().get(0);
+        final File apk = new File(Environment.getExternalStorageDirectory(), "秋季新品展.apk");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(notes).getAllNotifications().isEmpty();
+            }
+        });
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("本周末会展中心。"));
+        assertEquals(Uri.fromFile(apk), shadowOf(screen).getNextStartedActivity().getData());
+        View shown = note.contentView.apply(screen, null);
+        assertEquals("秋季新品展.apk", text(shown, R.id.tv_notifycation_download_title));
+        assertEquals("100%", text(shown, R.id.tv_notifycation_download_info));
     }
 
     private static void signIn() {
