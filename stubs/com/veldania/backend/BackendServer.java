@@ -20,7 +20,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -79,6 +81,11 @@ public class BackendServer {
 
     public static int port() {
         return server.getAddress().getPort();
+    }
+
+    /** The logs clients have sent (page views, notification clicks), oldest first. */
+    public static synchronized List<JsonObject> logs() {
+        return new ArrayList<JsonObject>(store.logs);
     }
 
     /** The verification code the stand-in "sent" by SMS to this phone number, or null. */
