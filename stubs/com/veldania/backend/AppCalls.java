@@ -238,7 +238,9 @@ public class AppCalls {
         if ("qa".equals(type)) {
             for (JsonObject q : s.questions) {
                 if (q.get("srpId").getAsString().equals(srpId)) {
+                    // The Q&A row shows the question as its description and who asked it as its user.
                     found.add(obj("id", q.get("id").getAsLong(), "title", q.get("content").getAsString(),
+                            "description", q.get("content").getAsString(), "user", obj("name", q.get("nickname").getAsString()),
                             "kid", srpId, "md5", OtherCalls.md5(word), "keyword", word, "srpId", srpId,
                             "userNick", q.get("nickname").getAsString(), "date", q.get("date").getAsString(),
                             "answerCount", q.getAsJsonArray("answers").size(), "sameAskCount", q.get("sameAsk").getAsInt()));

@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /** Lays views out and drives them with finger gestures. */
-final class Touch {
+public final class Touch {
 
-    static <V extends View> V laidOut(V view, int width, int height) {
+    public static <V extends View> V laidOut(V view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
@@ -15,7 +15,7 @@ final class Touch {
     }
 
     /** A finger going down at (x0, y0), moving in steps to (x1, y1) and lifting there. */
-    static void drag(View view, float x0, float y0, float x1, float y1) {
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         send(view, t, MotionEvent.ACTION_DOWN, x0, y0);
         for (int i = 1; i <= 10; i++) {
