@@ -7,7 +7,7 @@ import android.view.View;
 /** Lays views out and drives them with finger gestures. */
 public final class Touch {
 
-    public static <V extends View> V laidOut(V view, int width, int height) {
+    static <V extends View> V laidOut(V view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
