@@ -227,7 +227,10 @@ public class OtherCalls {
         return page("积分记录", "<p>" + user + ": " + points(user) + "</p>");
     }
 
-    /** Which menu entries and guide pictures the app shows: every entry of the data file's menu. */
+    /**
+     * Which menu entries and guide pictures the app shows: every entry of the data file's menu, the
+     * guide and the points wall (ad_jfq_a).
+     */
     public JsonObject ydcp_getPics(Req r) {
         JsonArray tree = new JsonArray();
         for (JsonElement e : s.list("homepage")) {
@@ -236,6 +239,7 @@ public class OtherCalls {
                     "state", "1", "url", ""));
         }
         tree.add(obj("category", "guide", "title", "引导图", "state", "1", "url", ""));
+        tree.add(obj("category", "ad_jfq_a", "title", "积分墙", "state", "1", "url", ""));
         JsonArray img = new JsonArray();
         for (int pos = 1; pos <= 3; pos++) {
             img.add(obj("pos", String.valueOf(pos), "ver", "1", "url", AppCalls.base(r) + "image?name=guide" + pos));

@@ -2494,6 +2494,8 @@ public final class R {
         public static final int iv_chatcontent_layout = 0x7f081d67;
         public static final int parent_content = 0x7f081d68;
         public static final int self_create_item_content = 0x7f081d69;
+        public static final int im_user_info_inquiry = 0x7f082100;
+        public static final int btn_login_hangye = 0x7f082101;
     }
 
     public static final class drawable {

@@ -15,13 +15,16 @@ import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.Http;
 import com.veldania.souyue.net.IHttpListener;
+import com.veldania.souyue.trade.activity.HangYeLoginActivity;
+import com.veldania.souyue.trade.service.HyzgBindService;
 import com.veldania.souyue.ui.SouYueToast;
 import com.veldania.souyue.utils.SYSharedPreferences;
 import com.veldania.souyue.utils.SYUserManager;
 
 /**
- * Log in with name and password, or go on to register. Closes itself once a registered user is
- * stored, also when the registration it opened has finished.
+ * Log in with name and password or through the trade site's sign-in (its result 24), or go on to
+ * register. A sign-in starts the trade binding. Closes itself once a registered user is stored,
+ * also when the registration it opened has finished.
  */
 public class LoginActivity extends RightSwipeActivity implements View.OnClickListener, IHttpListener {
 
@@ -39,6 +42,7 @@ public class LoginActivity extends RightSwipeActivity implements View.OnClickLis
 		pwd = (EditText) findView(R.id.et_login_pwd);
 		findView(R.id.btn_login).setOnClickListener(this);
 		findView(R.id.btn_login_register).setOnClickListener(this);
+		findView(R.id.btn_login_hangye).setOnClickListener(this);
 		http = new Http(this);
 		pd = new ProgressDialog(this);
 		pd.setMessage(getString(R.string.loginActivity_pd_message));
@@ -64,6 +68,10 @@ public class LoginActivity extends RightSwipeActivity implements View.OnClickLis
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			return;
 		}
+		if (v.getId() == R.id.btn_login_hangye) {
+			startActivityForResult(new Intent(this, HangYeLoginActivity.class), 0);
+			return;
+		}
 		String n = name.getText().toString().trim();
 		String p = pwd.getText().toString().trim();
 		if (TextUtils.isEmpty(n) || TextUtils.isEmpty(p)) {
@@ -85,8 +93,19 @@ public class LoginActivity extends RightSwipeActivity implements View.OnClickLis
 		Intent broadcastIntent = new Intent("com.tuita.sdk.action.souyue");
 		broadcastIntent.putExtra("TYPE", 40);
 		sendBroadcast(broadcastIntent);
+		startService(new Intent(this, HyzgBindService.class).putExtra("way", "login").putExtra("token", user.token()));
 		setResult(RESULT_OK);
 		finish();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 24) {
+			pd.show();
+			http.loginHangYe(data.getStringExtra("uid"), data.getStringExtra("nick"), data.getStringExtra("logo"),
+					data.getStringExtra("syuid"));
+		}
 	}
 
 	@Override

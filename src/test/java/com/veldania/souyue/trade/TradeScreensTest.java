@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -25,8 +26,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.veldania.backend.BackendServer;
 import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.im.ac.MultipleActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.trade.activity.ContactDetailActivity;
+import com.veldania.souyue.trade.activity.HangYeLoginActivity;
 import com.veldania.souyue.trade.activity.InquiryActivity;
 import com.veldania.souyue.trade.activity.InquiryDetailActivity;
 import com.veldania.souyue.trade.activity.IntegralWallActivity;
@@ -128,19 +132,37 @@ public class TradeScreensTest {
     }
 
     @Test
-    public void bindingKeepsTheTradeIdsAndTheInquiryListShowsTheUsersInquiries() throws Exception {
-        signIn();
-        Robolectric.buildIntentService(HyzgBindService.class,
-                new Intent().putExtra("way", "login").putExtra("token", "t")).create().handleIntent();
+    public void theTradeSignInBindsTheUserWhoseInquiryRowOpensTheirInquiries() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login_hangye).performClick();
+        Intent site = shadowOf(login).getNextStartedActivityForResult().intent;
+        HangYeLoginActivity page = Robolectric.buildActivity(HangYeLoginActivity.class, site).setup().get();
+        page.hyzglogin("u1", "ann", "", "", "4");
+        shadowOf(login).receiveResult(site, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return TradeSharedPreferences.getInstance().getIgid("7") != null;
+                return login.isFinishing();
             }
         });
-        String vsuid = TradeSharedPreferences.getInstance().getVsuid("7");
-        assertEquals("9" + vsuid, TradeSharedPreferences.getInstance().getIgid("7"));
+        final String uid = SYUserManager.getInstance().getUserId();
+        Robolectric.buildIntentService(HyzgBindService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return TradeSharedPreferences.getInstance().getIgid(uid) != null;
+            }
+        });
+        String vsuid = TradeSharedPreferences.getInstance().getVsuid(uid);
+        assertEquals("9" + vsuid, TradeSharedPreferences.getInstance().getIgid(uid));
 
-        InquiryActivity screen = Robolectric.buildActivity(InquiryActivity.class).setup().get();
+        final MultipleActivity mine = Robolectric.buildActivity(MultipleActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2".equals(text(mine.getWindow().getDecorView(), R.id.trade_inquiryCount));
+            }
+        });
+        mine.findViewById(R.id.im_user_info_inquiry).performClick();
+        InquiryActivity screen = opened(mine, InquiryActivity.class);
         ListView list = ((OrgPullToRefreshListFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("inquiry_frag")).getPullToRefreshListView().getRefreshableView();
         waitForRows(list, 2);
@@ -195,7 +217,9 @@ public class TradeScreensTest {
     public void anAppTheWallOffersDownloadsUnderItsNameWithItsNotification() throws Exception {
         signIn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        IntegralWallActivity screen = Robolectric.buildActivity(IntegralWallActivity.class).setup().get();
+        MultipleActivity mine = Robolectric.buildActivity(MultipleActivity.class).setup().get();
+        mine.findViewById(R.id.im_user_info_zsbearn).performClick();
+        IntegralWallActivity screen = opened(mine, IntegralWallActivity.class);
         // the page the screen posts to; a WebView here loads no page, so the test reads its first link
         Scanner page = new Scanner(new URL("http://unm.veldania.com/cmunionad/adlist").openStream(), "UTF-8");
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page.useDelimiter("\\A").next());
@@ -222,6 +246,13 @@ public class TradeScreensTest {
         SYUserManager.getInstance().setUser(new Gson().fromJson(
                 "{\"userId\":7,\"userType\":\"1\",\"name\":\"ann\",\"userName\":\"13800000007\",\"token\":\"t\"}",
                 User.class));
+    }
+
+    /** The screen that from opened last, which must be of the given type. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     private static View tab(FragmentActivity screen, Class<? extends Fragment> type) {

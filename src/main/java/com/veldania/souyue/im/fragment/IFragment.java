@@ -38,6 +38,8 @@ import com.veldania.souyue.net.DeviceInfo;
 import com.veldania.souyue.share.ShareByRenren;
 import com.veldania.souyue.share.ShareByTencentWeiboSSO;
 import com.veldania.souyue.share.ShareByWeibo;
+import com.veldania.souyue.trade.activity.InquiryActivity;
+import com.veldania.souyue.trade.activity.IntegralWallActivity;
 import com.veldania.souyue.trade.common.HomeFragmentFactory;
 import com.veldania.souyue.trade.model.JiFenJson;
 import com.veldania.souyue.trade.net.AQueryHelper;
@@ -117,6 +119,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener {
 		vids[10] = findView(root, R.id.im_user_info_settingsecurity);
 		vids[11] = findView(root, R.id.im_user_info_xjq);
 		setOnclick();
+		findView(root, R.id.im_user_info_inquiry).setOnClickListener(this);
         
 		isOpenJifen(root);
 	}
@@ -130,6 +133,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener {
 			   if(lefttree2.category.equals("ad_jfq_a")){    
 					if(lefttree2.state.equals("1")){
 						rl.setVisibility(View.VISIBLE);
+						rl.setOnClickListener(this);
 						TextView tv = (TextView)root.findViewById(R.id.im_user_info_zsbearn_tv);
 						tv.setText(lefttree2.title);
 					}
@@ -292,6 +296,14 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener {
 							}).show();
 			break;
 
+		case R.id.im_user_info_zsbearn:
+			i.setClass(mContext, IntegralWallActivity.class);
+			startAcByAnim(i);
+			break;
+		case R.id.im_user_info_inquiry:
+			i.setClass(mContext, InquiryActivity.class);
+			startAcByAnim(i);
+			break;
 		case R.id.im_user_info_zsbearn_cma1:
 			i.setClass(mContext, WebSrcViewActivity.class);
 			i.putExtra("source_url", this.cma1_url);
