@@ -416,7 +416,10 @@ public class AppCalls {
         return obj("keyword", word, "srpId", srpId, "title", word, "url", searchUrl(r, word, srpId, ""));
     }
 
-    /** Subscribes keywords (type srp, into a group named groupName when given), RSS sources or a group. */
+    /**
+     * Subscribes keywords (type srp, into the user's group named groupName when given, made when
+     * there is none), RSS sources or a group.
+     */
     public JsonObject subscribeAdd(Req r) {
         Account a = user(r);
         unsubscribe(a, r.get("delete"));
@@ -425,7 +428,14 @@ public class AppCalls {
         if ("srp".equals(type)) {
             long groupId = 0;
             if (r.get("groupName").length() > 0) {
-                groupId = addGroup(a, r.get("groupName")).get("id").getAsLong();
+                for (JsonObject g : mine(s.groups, a)) {
+                    if (g.get("name").getAsString().equals(r.get("groupName"))) {
+                        groupId = g.get("id").getAsLong();
+                    }
+                }
+                if (groupId == 0) {
+                    groupId = addGroup(a, r.get("groupName")).get("id").getAsLong();
+                }
             }
             List<String> srpIds = split(r.get("srpId"));
             List<String> words = split(r.get("keyword"));

@@ -2496,6 +2496,7 @@ public final class R {
         public static final int self_create_item_content = 0x7f081d69;
         public static final int im_user_info_inquiry = 0x7f082100;
         public static final int btn_login_hangye = 0x7f082101;
+        public static final int btn_new_group = 0x7f082102;
     }
 
     public static final class drawable {

@@ -2,6 +2,7 @@ package com.veldania.souyue.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
+import com.veldania.souyue.dialog.CreateGroupDialog;
 import com.veldania.souyue.module.SubscribeItem;
 import com.veldania.souyue.net.Http;
 import com.veldania.souyue.utils.SYSharedPreferences;
@@ -19,7 +21,7 @@ import com.veldania.souyue.utils.SYUserManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The user's subscriptions; a tap offers to delete one. */
+/** The user's subscriptions; a tap offers to delete one. "New group" opens CreateGroupDialog. */
 public class SettingSubListActivity extends RightSwipeActivity implements AdapterView.OnItemClickListener {
 
 	private Http http;
@@ -34,6 +36,11 @@ public class SettingSubListActivity extends RightSwipeActivity implements Adapte
 		list = (ListView) findView(R.id.lv_setting_sub_list);
 		list.setEmptyView(findView(R.id.tv_nosub));
 		list.setOnItemClickListener(this);
+		findView(R.id.btn_new_group).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivityForResult(new Intent(SettingSubListActivity.this, CreateGroupDialog.class), 0);
+			}
+		});
 		http = new Http(this);
 		load();
 		setCanRightSwipe(true);
@@ -41,6 +48,14 @@ public class SettingSubListActivity extends RightSwipeActivity implements Adapte
 
 	private void load() {
 		http.subscribeList(SYUserManager.getInstance().getToken(), 0L);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			load();
+		}
 	}
 
 	public void subscribeListSuccess(List<SubscribeItem> result) {

@@ -132,6 +132,7 @@ public class CreateGroupDialog extends BaseActivity implements OnClickListener, 
 			intent.putExtra("keyword", keyword);
 		}
 		intent.putExtra("srpId", srpId);
+		intent.putExtra("group_name", et_group_name.getText().toString().trim());
 		CreateGroupDialog.this.startActivity(intent);
 		CreateGroupDialog.this.finish();
 	}

@@ -21,7 +21,9 @@ import java.util.Arrays;
 /**
  * Asks whether to subscribe to a keyword ("keyword", "srpId") and does so. Either way the
  * "changeText" broadcast tells the screen that opened it ("fragmentPos", its page) to show the
- * state again: 1 after a subscription, -1 otherwise.
+ * state again: 1 after a subscription, -1 otherwise. "New group" hands the question on to
+ * CreateGroupDialog, which asks it again with the new group's name ("group_name"), the group the
+ * keyword then goes into.
  */
 public class SubscriptionDialog extends BaseActivity implements View.OnClickListener, IHttpListener {
 
@@ -35,6 +37,7 @@ public class SubscriptionDialog extends BaseActivity implements View.OnClickList
 		((TextView) findView(android.R.id.message)).setText(getString(R.string.subscribe_dialog, keyword));
 		findView(android.R.id.button1).setOnClickListener(this);
 		findView(android.R.id.button2).setOnClickListener(this);
+		findView(R.id.btn_new_group).setOnClickListener(this);
 	}
 
 	@Override
@@ -43,7 +46,11 @@ public class SubscriptionDialog extends BaseActivity implements View.OnClickList
 			v.setEnabled(false);
 			new Http(this).subscribeAddSrp(SYUserManager.getInstance().getToken(),
 					Arrays.asList(keyword), Arrays.asList(getIntent().getStringExtra("srpId")),
-					new ArrayList<Object>(), "");
+					new ArrayList<Object>(), getIntent().getStringExtra("group_name"));
+		} else if (v.getId() == R.id.btn_new_group) {
+			startActivity(new Intent(this, CreateGroupDialog.class).putExtra("from", "popmenu")
+					.putExtra("keyword", keyword).putExtra("srpId", getIntent().getStringExtra("srpId")));
+			finish();
 		} else {
 			done(-1);
 		}

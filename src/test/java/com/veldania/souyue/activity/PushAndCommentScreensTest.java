@@ -2,9 +2,10 @@ package com.veldania.souyue.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.veldania.backend.BackendServer;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.dialog.CreateGroupDialog;
+import com.veldania.souyue.dialog.SubscriptionDialog;
 import com.veldania.souyue.module.Group;
 import com.veldania.souyue.module.User;
 
@@ -45,22 +47,30 @@ public class PushAndCommentScreensTest {
     }
 
     @Test
-    public void aGroupCreatedShowsInTheGroupListAndItsPushSwitchIsSentAndKept() throws Exception {
-        final CreateGroupDialog dialog = Robolectric.buildActivity(CreateGroupDialog.class).setup().get();
+    public void aGroupMadeWhileSubscribingHoldsTheKeywordAndItsPushSwitchIsSentAndKept() throws Exception {
+        SubscriptionDialog ask = Robolectric.buildActivity(SubscriptionDialog.class,
+                new Intent().putExtra("keyword", "手机").putExtra("srpId", "1001")).setup().get();
+        ask.findViewById(R.id.btn_new_group).performClick();
+        CreateGroupDialog dialog = Robolectric.buildActivity(CreateGroupDialog.class,
+                shadowOf(ask).getNextStartedActivity()).setup().get();
         dialog.findViewById(R.id.btn_add_save).performClick();
         assertEquals(dialog.getString(R.string.group_name_not_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isFinishing());
         ((EditText) dialog.findViewById(R.id.et_add_group_name)).setText("Work");
         dialog.findViewById(R.id.btn_add_save).performClick();
+        final SubscriptionDialog again = Robolectric.buildActivity(SubscriptionDialog.class,
+                shadowOf(dialog).getNextStartedActivity()).setup().get();
+        again.findViewById(android.R.id.button1).performClick();
         Backend.await(new Callable<Boolean>() {
             public Boolean call() {
-                return dialog.isFinishing();
+                return again.isFinishing();
             }
         });
-        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
 
         ListView groups = groupsShown();
         assertEquals("Work", ((Group) groups.getItemAtPosition(0)).name());
+        assertTrue(Backend.call("subscribeList?token=" + user.token() + "&groupId="
+                + ((Group) groups.getItemAtPosition(0)).id()).contains("\"checked\":true"));
         assertEquals("1", ((Group) groups.getItemAtPosition(0)).isPushMsg());
         groups.getAdapter().getView(0, null, groups).findViewById(R.id.iv_msgpush_sub_item_switch).performClick();
         assertEquals("0", ((Group) groups.getItemAtPosition(0)).isPushMsg());
