@@ -578,6 +578,9 @@ public class ReadabilityActivity extends BaseActivity implements
 				overridePendingTransition(R.anim.left_in, R.anim.left_out);
 
 				break;
+			case R.id.goBack:
+				onBackPressed();
+				break;
 			case R.id.comment_layout:
 				// Tapping anywhere in the comment area behaves exactly like the icon.
 				onClick(findViewById(R.id.comment_icon));

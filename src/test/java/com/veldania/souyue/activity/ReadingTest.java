@@ -73,9 +73,13 @@ public class ReadingTest {
     }
 
     @Test
-    public void anArticleFromTheServerShows() throws Exception {
+    public void anArticleFromTheServerShowsAndItsTitleBarSearchesAndGoesBack() throws Exception {
         ReadabilityActivity article = read();
         assertTrue(shadowOf(webView(article)).getLastLoadDataWithBaseURL().data.contains("测试在同一亮度下进行"));
+        article.findViewById(R.id.ib_read_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+        article.findViewById(R.id.goBack).performClick();
+        assertTrue(article.isFinishing());
     }
 
     @Test
