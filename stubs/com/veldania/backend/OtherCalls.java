@@ -67,6 +67,11 @@ public class OtherCalls {
             for (JsonObject post : s.selfCreates) {
                 JsonObject p = post.deepCopy();
                 p.add("image", p.get("conpics"));
+                p.add("userNick", p.get("nickname"));
+                p.add("date", p.get("pubtime"));
+                // No call ups or comments a post here.
+                p.addProperty("upCount", "0");
+                p.addProperty("commentCount", "0");
                 posts.add(p);
             }
             json.add("selfCreate", plazaPage(posts, start));

@@ -76,6 +76,12 @@ public class PlazaHotShareAdaper extends PlazaBaseAdaper  {
 		}
 		holder.shareCount.setText(StringUtils.formatNum(item.shareCount));	
 		holder.source.setText(item.source);
+		holder.parentLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				goWebSrc(item.url);
+			}
+		});
 	}
 
 	@Override

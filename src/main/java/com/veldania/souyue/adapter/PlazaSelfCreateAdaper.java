@@ -1,13 +1,17 @@
 package com.veldania.souyue.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
+import com.tuita.sdk.im.db.module.Contact;
 import com.veldania.liuchenghua02.R;
+import com.veldania.souyue.activity.SelfCreateDetailActivity;
 import com.veldania.souyue.module.PlazaSelfCreate;
+import com.veldania.souyue.module.SelfCreateItem;
 import com.veldania.souyue.utils.StringUtils;
 
 /**
@@ -54,6 +58,21 @@ public class PlazaSelfCreateAdaper extends PlazaBaseAdaper {
 		holder.upCount.setText(item.upCount);
 		holder.commentCount.setText(item.commentCount);
 		
+		holder.view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SelfCreateItem post = new SelfCreateItem();
+				post.title_$eq(item.title);
+				post.content_$eq(item.content);
+				if (item.image != null) {
+					post.conpics().addAll(item.image);
+				}
+				Contact author = new Contact();
+				author.setNick_name(item.userNick);
+				context.startActivity(new Intent(context, SelfCreateDetailActivity.class)
+						.putExtra("selfCreateItem", post).putExtra("contact", author));
+			}
+		});
 	}
 /* 
  *  date  userNick  title  image  upCount  commentCount

@@ -16,6 +16,7 @@ import com.veldania.backend.BackendServer;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.adapter.PlazaBaseAdaper;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.net.UrlConfig;
 
 import java.util.concurrent.Callable;
 
@@ -64,7 +65,8 @@ public class AdsAndPlazaTest {
     }
 
     @Test
-    public void thePlazaShowsItsListsAndLoadsMoreAtTheEndUntilAPageIsEmpty() throws Exception {
+    public void thePlazaShowsItsListsLoadsMoreAtTheEndUntilAPageIsEmptyAndARowTapOpensIt() throws Exception {
+        Backend.call("selfCreateAdd?token=" + Backend.login("poster").token() + "&title=Mine&content=Hello");
         PlazaHomeActivity plaza = Robolectric.buildActivity(PlazaHomeActivity.class).setup().get();
         final ListView list = (ListView) plaza.findViewById(R.id.plaza_home_list);
         final PlazaBaseAdaper events = (PlazaBaseAdaper) list.getAdapter();
@@ -96,5 +98,15 @@ public class AdsAndPlazaTest {
         assertEquals(2, shares.getCount());
         View row = shares.getView(1, null, list);
         assertEquals("2", ((TextView) row.findViewById(R.id.plaza_share_item_count)).getText().toString());
+        row.findViewById(R.id.plaza_share_item_base_layout).performClick();
+        assertEquals(UrlConfig.HOST + "news?id=6", shadowOf(plaza).getNextStartedActivity().getStringExtra("source_url"));
+
+        plaza.findViewById(R.id.plaza_tab_selfcreate).performClick();
+        row = ((PlazaBaseAdaper) list.getAdapter()).getView(0, null, list);
+        assertEquals("poster", ((TextView) row.findViewById(R.id.plaza_selfcreate_item_title)).getText().toString());
+        row.performClick();
+        SelfCreateDetailActivity post = Robolectric.buildActivity(SelfCreateDetailActivity.class,
+                shadowOf(plaza).getNextStartedActivity()).setup().get();
+        assertEquals("Hello", ((TextView) post.findViewById(R.id.self_create_detail_content)).getText().toString());
     }
 }
