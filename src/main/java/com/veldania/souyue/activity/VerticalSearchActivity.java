@@ -645,15 +645,18 @@ public class VerticalSearchActivity extends BaseActivity implements
 		mWebView = null;
 	}
 
+	@android.webkit.JavascriptInterface
 	@Override
 	public void setButtonDisable() {
 	}
 
+	@android.webkit.JavascriptInterface
 	@Override
 	public void setImages(String images) {
 		this.imageUrls = Arrays.asList(images.trim().split(" "));
 	}
 
+	@android.webkit.JavascriptInterface
 	@Override
 	public void gotoSRP(String keyword, String srpId) {
 		if (!StringUtils.isEmpty(keyword) && !StringUtils.isEmpty(srpId)) {
@@ -666,11 +669,13 @@ public class VerticalSearchActivity extends BaseActivity implements
 		}
 	}
 
+	@android.webkit.JavascriptInterface
 	@Override
 	public void openAd2(String json) {
 
 	}
 
+	@android.webkit.JavascriptInterface
 	@Override
 	public String getSouyueInfo() {
 		User user = SYUserManager.getInstance().getUser();
@@ -681,6 +686,7 @@ public class VerticalSearchActivity extends BaseActivity implements
 				+ token + "\"}";
 	}
 
+	@android.webkit.JavascriptInterface
 	@Override
 	public void gotoShare() {
 		Intent intent = new Intent();
@@ -692,6 +698,7 @@ public class VerticalSearchActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
+	@android.webkit.JavascriptInterface
 	@Override
 	public String getNetworkType() {
 		return DeviceInfo.getNetworkType().toLowerCase();
@@ -700,6 +707,7 @@ public class VerticalSearchActivity extends BaseActivity implements
     /**
      * 跳转
 	 */
+	@android.webkit.JavascriptInterface
 	@Override
 	public void onJSClick(String json) {
 		try {
@@ -799,6 +807,7 @@ public class VerticalSearchActivity extends BaseActivity implements
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
+    @android.webkit.JavascriptInterface
     @Override
     public String getAppInfo() {
         JSONObject jsonObject = new JSONObject();

@@ -12,6 +12,8 @@ import com.veldania.backend.BackendServer;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.trade.activity.HangYeLoginActivity;
+import com.veldania.souyue.ui.webview.JavascriptInterface;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An article page's script bridge opens the screen each action names. */
+/** An article page's script bridge opens the screen each action names; pages reach every call offered. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBridgeTest {
 
@@ -63,6 +65,18 @@ public class WebViewBridgeTest {
         assertTrue(gifts.getStringExtra("source_url").contains("/gift/store.aspx?token="));
         Intent ad = run(article, bridge, "openAd2", "{\"url\":\"http://ads.example/show/2\",\"download\":false}");
         assertEquals("http://ads.example/show/2", ad.getStringExtra("source_url"));
+        assertEquals(SelfCreateActivity.class.getName(), run(article, bridge, "gotoShare", null).getComponent().getClassName());
+
+        // A page reaches only methods marked for scripts: every call of the bridge's interface, on
+        // each object registered under its name, and the trade sign-in's answer.
+        for (Method call : JavascriptInterface.class.getDeclaredMethods()) {
+            for (Class<?> offered : new Class<?>[] { bridge.getClass(), VerticalSearchActivity.class }) {
+                assertTrue(call.getName(), offered.getMethod(call.getName(), call.getParameterTypes())
+                        .isAnnotationPresent(android.webkit.JavascriptInterface.class));
+            }
+        }
+        assertTrue(HangYeLoginActivity.class.getMethod("hyzglogin", String.class, String.class, String.class,
+                String.class, String.class).isAnnotationPresent(android.webkit.JavascriptInterface.class));
     }
 
     /** Calls the bridge as the page's script does and gives the screen it opened. */
@@ -71,9 +85,9 @@ public class WebViewBridgeTest {
         while (shadowOf(article).getNextStartedActivity() != null) {
             // screens opened before
         }
-        Method m = bridge.getClass().getMethod(action, String.class);
+        Method m = bridge.getClass().getMethod(action, json == null ? new Class<?>[0] : new Class<?>[] { String.class });
         m.setAccessible(true);
-        m.invoke(bridge, json);
+        m.invoke(bridge, json == null ? new Object[0] : new Object[] { json });
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(article).getNextStartedActivity();
     }

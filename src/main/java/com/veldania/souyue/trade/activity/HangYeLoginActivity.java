@@ -102,6 +102,7 @@ public class HangYeLoginActivity extends BaseActivity implements ProgressBarHelp
     /**
      * 行业平台登录数据返回
      * */
+    @android.webkit.JavascriptInterface
     public void hyzglogin(String uid, String nick, String logo, String syuid, String type) {
         if (type.equals("4")) {
             Intent intent = new Intent();

@@ -2,16 +2,24 @@ package com.veldania.souyue.ui.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.activity.SelfCreateActivity;
 import com.veldania.souyue.module.JSClick;
+import com.veldania.souyue.net.DeviceInfo;
+import com.veldania.souyue.trade.net.TradeUrlConfig;
+import com.veldania.souyue.utils.SYUserManager;
 
 /**
  * WebView with scripts on, whose pages reach the app through a bridge named
- * "JavascriptInterface"; each call is handed to its listener on the main thread.
+ * "JavascriptInterface"; a call with a listener is handed to it on the main thread, the others
+ * the bridge answers itself.
  */
 public class CustomWebView extends WebView {
 
@@ -110,6 +118,34 @@ public class CustomWebView extends WebView {
                     }
                 }
             });
+        }
+
+        /** A signed-in user's token; a guest's stays empty. */
+        @android.webkit.JavascriptInterface
+        public String getSouyueInfo() {
+            SYUserManager users = SYUserManager.getInstance();
+            return "{\"imei\":\"" + DeviceInfo.getDeviceId() + "\",\"token\":\""
+                    + ("1".equals(users.getUserType()) ? users.getToken() : "") + "\"}";
+        }
+
+        /** The user's own posts, or signing in first. */
+        @android.webkit.JavascriptInterface
+        public void gotoShare() {
+            getContext().startActivity(new Intent(getContext(), "1".equals(SYUserManager.getInstance()
+                    .getUserType()) ? SelfCreateActivity.class : LoginActivity.class));
+        }
+
+        @android.webkit.JavascriptInterface
+        public String getNetworkType() {
+            return DeviceInfo.getNetworkType().toLowerCase();
+        }
+
+        @android.webkit.JavascriptInterface
+        public String getAppInfo() {
+            JsonObject info = new JsonObject();
+            info.addProperty("appId", TradeUrlConfig.APP_ID);
+            info.addProperty("appName", TradeUrlConfig.APP_NAME);
+            return info.toString();
         }
     }
 }
