@@ -1289,6 +1289,8 @@ public final class R {
         public static final int im_coin_refused = 0x7f0d1d01;
         public static final int my_info_points_is = 0x7f0d1d02;
         public static final int tg_shark_coins = 0x7f0d1d03;
+        public static final int self_create_write = 0x7f0d2500;
+        public static final int send_blog_add_pic = 0x7f0d2501;
     }
 
     public static final class raw {
@@ -2494,6 +2496,9 @@ public final class R {
         public static final int iv_chatcontent_layout = 0x7f081d67;
         public static final int parent_content = 0x7f081d68;
         public static final int self_create_item_content = 0x7f081d69;
+        public static final int self_create_write = 0x7f082500;
+        public static final int tv_add_pic = 0x7f082501;
+        public static final int ll_pics = 0x7f082502;
     }
 
     public static final class drawable {

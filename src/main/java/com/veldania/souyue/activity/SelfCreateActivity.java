@@ -19,7 +19,8 @@ import com.veldania.souyue.utils.SYUserManager;
 import com.veldania.souyue.utils.StringUtils;
 
 /**
- * Self-created posts: the user's own, or a friend's (extra "contact"). A post opens its detail.
+ * Self-created posts: the user's own, or a friend's (extra "contact"). A post opens its detail;
+ * on the user's own page a new blog post can be written.
  */
 public class SelfCreateActivity extends RightSwipeActivity {
 
@@ -37,6 +38,17 @@ public class SelfCreateActivity extends RightSwipeActivity {
         TextView empty = (TextView) findView(R.id.self_create_empty);
         empty.setText(contact == null ? R.string.self_list_nocontent : R.string.self_friend_nocontent);
         list.setEmptyView(empty);
+        View write = findView(R.id.self_create_write);
+        write.setVisibility(contact == null ? View.VISIBLE : View.GONE);
+        write.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SelfCreateItem post = new SelfCreateItem();
+                post.column_type_$eq(4L);
+                post.column_name_$eq(getString(R.string.create_org_blog));
+                startActivity(new Intent(SelfCreateActivity.this, SendBlogActivity.class).putExtra("selfCreateItem", post));
+            }
+        });
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -3,7 +3,7 @@ package com.veldania.souyue.activity;
 import com.veldania.liuchenghua02.R;
 
 /**
- * Writes a weibo: the blog form with the text only.
+ * Writes a weibo: the blog form without the title.
  */
 public class SendWeiboActivity extends SendBlogActivity {
 

@@ -5,23 +5,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldania.backend.BackendServer;
+import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.activity.SelfCreateActivity;
+import com.veldania.souyue.activity.SendBlogActivity;
 import com.veldania.souyue.db.SelfCreateHelper;
 import com.veldania.souyue.module.SelfCreateItem;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.utils.SYUserManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -30,9 +36,10 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A post with a picture, sent as the app sends it: kept on the phone while the image store can't be reached, sent when sent again. */
+/** A post written from the own-posts page with a gallery picture: kept on the phone while the image store can't be reached, sent when sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCreateUploadThreadTest {
 
@@ -43,24 +50,30 @@ public class SelfCreateUploadThreadTest {
     }
 
     @Test
-    public void aFailedUploadWaitsToBeSentAgainThenThePostIsSentWithItsPicture() throws Exception {
-        File pic = File.createTempFile("pic", ".jpg");
-        FileOutputStream out = new FileOutputStream(pic);
-        out.write(new byte[] { 1, 2, 3 });
-        out.close();
-        SelfCreateItem post = new Gson().fromJson("{\"title\":\"Mine\",\"column_type\":4,\"conpic\":\""
-                + pic.getPath() + "\"}", SelfCreateItem.class);
-        SelfCreateHelper store = SelfCreateHelper.getInstance();
-        SelfCreateTask task = SelfCreateTask.getInstance();
-        task.setUid("7");
-
+    public void aPostWrittenWithAGalleryPictureWaitsToBeSentAgainThenIsSentWithIt() throws Exception {
         // Nothing listens where the image store is (the port UrlConfig reads, else any free one).
         BackendServer.start(Integer.parseInt(System.getProperty("souyue.port", "0")));
         int port = BackendServer.port();
         BackendServer.stop();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-        task.sendRequest(post);
+
+        // The own-posts page's entry, a picture from the gallery, send.
+        SelfCreateActivity mine = Robolectric.setupActivity(SelfCreateActivity.class);
+        mine.findViewById(R.id.self_create_write).performClick();
+        Intent write = shadowOf(mine).getNextStartedActivity();
+        SendBlogActivity blog = Robolectric.buildActivity(SendBlogActivity.class, write).setup().get();
+        ((EditText) blog.findViewById(R.id.et_title)).setText("Mine");
+        ((EditText) blog.findViewById(R.id.et_content)).setText("Hello");
+        blog.findViewById(R.id.tv_add_pic).performClick();
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(blog.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(blog).receiveResult(shadowOf(blog).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picture));
+        blog.findViewById(R.id.tv_send).performClick();
+        SelfCreateHelper store = SelfCreateHelper.getInstance();
         awaitRefreshes(1);
         assertEquals(1, DatabaseUtils.queryNumEntries(store.getReadableDatabase(), "self_create"));
         assertNull(store.getSelfCreateItem());
@@ -69,8 +82,10 @@ public class SelfCreateUploadThreadTest {
         User user = new User();
         user.token_$eq(get(UrlConfig.HOST + "token?imei=1").getAsJsonObject("body").get("token").getAsString());
         SYUserManager.getInstance().setUser(user);
+        // The post the screen sent (Robolectric hands the extra over as it is), failed: sent again.
+        SelfCreateItem post = (SelfCreateItem) write.getSerializableExtra("selfCreateItem");
         post.status_$eq(3);
-        task.sendRequest(post);
+        SelfCreateTask.getInstance().sendRequest(post);
         awaitRefreshes(2);
         assertEquals(0, DatabaseUtils.queryNumEntries(store.getReadableDatabase(), "self_create"));
         JsonObject sent = get(UrlConfig.HOST + "selfCreateList?token=" + user.token())
@@ -78,7 +93,7 @@ public class SelfCreateUploadThreadTest {
         assertEquals("Mine", sent.get("title").getAsString());
         String url = sent.get("conpic").getAsString();
         assertTrue(url, url.startsWith("http://souyue-image.b0.upaiyun.com/selfcreate") && url.endsWith(".jpg!android"));
-        assertTrue(Arrays.equals(new byte[] { 1, 2, 3 }, read(url)));
+        assertTrue(Arrays.equals(png.toByteArray(), read(url)));
     }
 
     private static void awaitRefreshes(int n) throws InterruptedException {
