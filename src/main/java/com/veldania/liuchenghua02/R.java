@@ -1289,6 +1289,8 @@ public final class R {
         public static final int im_coin_refused = 0x7f0d1d01;
         public static final int my_info_points_is = 0x7f0d1d02;
         public static final int tg_shark_coins = 0x7f0d1d03;
+        public static final int self_create_write = 0x7f0d2500;
+        public static final int send_blog_add_pic = 0x7f0d2501;
     }
 
     public static final class raw {
@@ -2497,6 +2499,9 @@ public final class R {
         public static final int im_user_info_inquiry = 0x7f082100;
         public static final int btn_login_hangye = 0x7f082101;
         public static final int btn_new_group = 0x7f082102;
+        public static final int self_create_write = 0x7f082500;
+        public static final int tv_add_pic = 0x7f082501;
+        public static final int ll_pics = 0x7f082502;
     }
 
     public static final class drawable {
