@@ -228,12 +228,24 @@ public class AppCalls {
         JsonArray nav = new JsonArray();
         for (JsonElement e : navs) {
             JsonObject n = e.getAsJsonObject();
+            if (n.has("keyword") && !n.get("keyword").getAsString().equals(word)) {
+                continue; // a tab of another keyword alone
+            }
             nav.add(obj("title", n.get("title").getAsString(), "category", n.get("category").getAsString(),
                     "url", searchUrl(r, word, srpId, n.get("type").getAsString())));
         }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject n : newsOf(word, type)) {
             found.add(newsItem(r, n));
+        }
+        Account me = s.account(r.get("token"));
+        if ("share".equals(type) && me != null) {
+            // The signed-in user's shares; an address without a token (a folder's tab) lists none.
+            for (JsonObject shared : s.shares) {
+                if (shared.get("userId").getAsLong() == me.userId) {
+                    found.add(shared);
+                }
+            }
         }
         if ("qa".equals(type)) {
             for (JsonObject q : s.questions) {
@@ -892,10 +904,17 @@ public class AppCalls {
         return ok(obj("newsId", newsIdOf(url)));
     }
 
-    /** A share of a news address; answers its id. */
+    /** A share of a news address, kept as a row of the user's shares (the "share" tab); answers its id. */
     public JsonObject share(Req r) {
-        user(r);
-        return ok(obj("newsId", newsIdOf(newsUrlOf(r))));
+        Account a = user(r);
+        String url = newsUrlOf(r);
+        JsonObject n = newsAt(url);
+        JsonObject row = n != null ? newsItem(r, n) : obj("title", r.get("title"), "description", r.get("description"),
+                "source", r.get("source"), "date", r.get("date"), "keyword", r.get("keyword"), "srpId", r.get("srpId"), "url", url);
+        row.addProperty("id", s.newId());
+        row.addProperty("userId", a.userId);
+        s.shares.add(row);
+        return ok(obj("newsId", newsIdOf(url)));
     }
 
     /** The address of the call's news: url=..., or newsId=... for one of the data file. */

@@ -31,6 +31,8 @@ class Store {
     final List<JsonObject> selfCreates = new ArrayList<JsonObject>();
     final List<JsonObject> userNotices = new ArrayList<JsonObject>();
     final List<JsonObject> questions = new ArrayList<JsonObject>();
+    /** the users' shares, as result rows with the sharer's userId */
+    final List<JsonObject> shares = new ArrayList<JsonObject>();
     /** "userId url" of each up given */
     final List<String> ups = new ArrayList<String>();
     final Map<String, String> shortUrls = new HashMap<String, String>();
@@ -44,6 +46,9 @@ class Store {
     Store(InputStream in) {
         data = JsonParser.parseReader(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        for (JsonElement e : list("questions")) {
+            questions.add(e.getAsJsonObject());
+        }
     }
 
     long newId() {
