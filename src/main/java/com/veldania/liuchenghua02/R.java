@@ -1817,6 +1817,7 @@ public final class R {
         public static final int web_src_view3 = 0x7f031e01;
         public static final int web_view_container = 0x7f031b03;
         public static final int user_reply_item = 0x7f031c00;
+        public static final int chat_room = 0x7f032200;
     }
 
     public static final class id {

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxStatus;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
+import com.veldania.souyue.fragment.ChatRoomFragment;
+import com.veldania.souyue.fragment.LongTengFragment;
+import com.veldania.souyue.fragment.MySharesFragment;
 import com.veldania.souyue.fragment.SRPFragment;
 import com.veldania.souyue.module.BoZhu;
 import com.veldania.souyue.module.HotTopic;
@@ -62,12 +65,11 @@ public class SRPActivity extends RightSwipeActivity implements IHttpListener {
 
 	public void searchResultSuccess(SearchResult result, AjaxStatus status) {
 		findView(R.id.tv_loading).setVisibility(View.GONE);
-		if ("微博搜索".equals(result.category())) {
-			result.items_$eq(createSearchResultItems(result));
-		}
 		navs.addAll(result.nav());
 		for (NavigationBar nav : navs) {
 			SRPFragment fragment = getFragment(this, nav);
+			fragment.keyword = result.keyword();
+			fragment.srpId = result.srpId();
 			if (nav.title().equals(result.title())) {
 				fragment.searchResult = result;
 			}
@@ -124,8 +126,15 @@ public class SRPActivity extends RightSwipeActivity implements IHttpListener {
 		}
 	}
 
-	/** The page that shows a tab. */
+	/** The page that shows a tab, by its category: the ads, the chat room, the user's shares or its items. */
 	public static SRPFragment getFragment(Context context, NavigationBar nav) {
+		if ("推荐企业".equals(nav.category())) {
+			return new LongTengFragment(context, nav);
+		} else if ("聊天室".equals(nav.category())) {
+			return new ChatRoomFragment(context, nav);
+		} else if ("我的分享".equals(nav.category())) {
+			return new MySharesFragment(context, nav);
+		}
 		return new SRPFragment(context, nav);
 	}
 

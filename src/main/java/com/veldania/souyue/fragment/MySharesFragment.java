@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldania.souyue.module.NavigationBar;
+import com.veldania.souyue.utils.SYUserManager;
 
 /**
- * A search-result tab of the user's own shares; it loads when it is created, not when first shown.
+ * A search-result tab of the signed-in user's own shares (the tab's address with the user's token);
+ * it loads when it is created, not when first shown.
  */
 @SuppressLint("ValidFragment")
 public class MySharesFragment extends SRPFragment {
@@ -26,5 +28,10 @@ public class MySharesFragment extends SRPFragment {
 			loadData();
 		}
 		return root;
+	}
+
+	@Override
+	protected String url() {
+		return nav.url() + "&token=" + SYUserManager.getInstance().getToken();
 	}
 }

@@ -107,11 +107,11 @@ public class SubFolderFragment extends Fragment implements TabPageIndicator.OnTa
 	private View tv_no_question, recommend_no_searchresult;
 	private TabPageIndicator tabPageIndicator, hsv_widgets;
 	private ProgressBarHelper pbHelp;
-	private NavigationBar curNav;
-	private int fragmentType;
+	protected NavigationBar curNav;
+	protected int fragmentType;
 	public List<String> imageUrls;
-	private String imgUrl, actKeyword, actSrpId;
-	private List<NavigationBar> actNavs;
+	protected String imgUrl, actKeyword, actSrpId;
+	protected List<NavigationBar> actNavs;
 	/**
 	 * Message codes: 1 disables pull-to-refresh, 2 enables pull-down refresh, 3 shows the
 	 * second-level tab bar and 4 hides it. Posting these codes defers the change to the main
@@ -762,7 +762,7 @@ public class SubFolderFragment extends Fragment implements TabPageIndicator.OnTa
 	 * whole list, 3 opens the source page or the reader, 2 opens SRP, 1 opens Q&A details and 6
 	 * opens weibo; 0 is ignored. A null nav means a version other than 3.
 	 */
-	private void setAdapter(NavigationBar nav) {
+	protected void setAdapter(NavigationBar nav) {
 		if (nav == null) {
 			adapter = new CommonAdapter(getActivity());
 			fragmentType = 5;
