@@ -1,5 +1,6 @@
 // Stands in for the app's back end, which can't be had: every address in UrlConfig and
-// TradeUrlConfig, the fixed hosts the code names, the image store and the pages the app opens.
+// TradeUrlConfig, the fixed hosts the code names, the image store, the pages the app opens and
+// the messaging server (ImCalls).
 package com.veldania.backend;
 
 import com.google.gson.JsonElement;
@@ -42,7 +43,8 @@ import java.util.Map;
  * <p>
  * Addresses: "/name" for UrlConfig's field "name", "/trade/NAME" for TradeUrlConfig's; each has a
  * method of that name in {@link AppCalls}, {@link TradeCalls} or {@link OtherCalls} (fixed hosts,
- * by their path; every multipart form goes to the image store's upload). The app's calls answer {"head":{"code":200,...},"body":...}; a refused call
+ * by their path; every multipart form goes to the image store's upload); the messaging server's
+ * "/im_..." in {@link ImCalls}. The app's calls answer {"head":{"code":200,...},"body":...}; a refused call
  * answers code 600 with the message as body, an unknown token 601.
  */
 public class BackendServer {
@@ -54,7 +56,7 @@ public class BackendServer {
     /** Starts the server on port (0: any free port) and returns the port it listens on. */
     public static synchronized int start(int port) throws IOException {
         store = new Store(BackendServer.class.getResourceAsStream("backend-data.json"));
-        calls = new Object[] { new AppCalls(store), new TradeCalls(store), new OtherCalls(store) };
+        calls = new Object[] { new AppCalls(store), new TradeCalls(store), new OtherCalls(store), new ImCalls(store) };
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -158,6 +158,14 @@ public class OtherCalls {
 
     private final Set<String> cards = new HashSet<String>();
 
+    /** The wallet balance (in fen) of the user (user_id): what the data file gives each account. */
+    public JsonObject getUserBalance(Req r) {
+        if (s.account(r.num("user_id", 0)) == null) {
+            throw new Refusal(600, "没有这个用户");
+        }
+        return ok(obj("balance", s.data.getAsJsonObject("balance").get("start").getAsLong()));
+    }
+
     // ---- points (score.portal.example/index.php?s=...) and the enterprise home page ----
 
     /** s=userscore/get/: a user's points; s=ScoreApi/addScore: points for what a user did. Without s: the enterprise home page. */

@@ -84,6 +84,15 @@ class Store {
         return null;
     }
 
+    Account account(long userId) {
+        for (Account a : accounts) {
+            if (a.userId == userId) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     /** The registered account with this sign-in name, phone, nick or e-mail. */
     Account named(String field, String value) {
         for (Account a : accounts) {
