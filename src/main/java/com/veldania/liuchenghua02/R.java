@@ -1289,6 +1289,9 @@ public final class R {
         public static final int im_coin_refused = 0x7f0d1d01;
         public static final int my_info_points_is = 0x7f0d1d02;
         public static final int tg_shark_coins = 0x7f0d1d03;
+        public static final int im_newfriends_hint = 0x7f0d2300;
+        public static final int im_newfriends_find = 0x7f0d2301;
+        public static final int im_newfriends_none = 0x7f0d2302;
     }
 
     public static final class raw {
@@ -2494,6 +2497,11 @@ public final class R {
         public static final int iv_chatcontent_layout = 0x7f081d67;
         public static final int parent_content = 0x7f081d68;
         public static final int self_create_item_content = 0x7f081d69;
+        public static final int im_contacts_newfriends = 0x7f082300;
+        public static final int im_newfriends_name = 0x7f082301;
+        public static final int im_newfriends_find = 0x7f082302;
+        public static final int im_newfriends_list = 0x7f082303;
+        public static final int im_newfriend_text = 0x7f082304;
     }
 
     public static final class drawable {

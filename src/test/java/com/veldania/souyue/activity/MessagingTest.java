@@ -26,6 +26,7 @@ import com.veldania.souyue.slotmachine.activity.TigerGameActivity;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** A friend's profile, and the chat's message bubbles, with the messaging store bound. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
 
     private Contact friend;
+    private ServiceController<Imservice> service;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -51,19 +54,32 @@ public class MessagingTest {
         BackendServer.stop();
     }
 
+    /** Bob asks Ann to be friends and Ann accepts, at the messaging server; Ann's phone polls it. */
     @Before
     public void befriend() throws Exception {
         AppHost.prepare(RuntimeEnvironment.getApplication());
-        MainApplication.getInstance().imService = (ImAidlService) Robolectric
-                .buildService(Imservice.class).create().get().onBind(new Intent());
+        service = Robolectric.buildService(Imservice.class).create();
+        MainApplication.getInstance().imService = (ImAidlService) service.get().onBind(new Intent());
         User bob = Backend.login("bob" + System.nanoTime());
         Backend.call("selfCreateAdd?token=" + bob.token() + "&column_type=4&title=Spring&content=Blossoms");
-        ImserviceHelp.getInstance().im_userOp(2, bob.userId(), bob.name(), "", "");
-        ImserviceHelp.getInstance().im_userOp(3, bob.userId(), null, null, "Bobby");
-        Backend.login("ann" + System.nanoTime());
+        User ann = Backend.login("ann" + System.nanoTime());
+        Backend.call("im_op?op=1&token=" + bob.token() + "&chat_id=" + ann.userId());
+        Backend.call("im_op?op=2&token=" + ann.token() + "&chat_id=" + bob.userId());
+        ImserviceHelp.getInstance().im_connect();
         friend = new Contact();
         friend.setChat_id(bob.userId());
         friend.setNick_name(bob.name());
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ImserviceHelp.getInstance().db_getContactById(friend.getChat_id()) != null;
+            }
+        });
+        ImserviceHelp.getInstance().im_userOp(3, bob.userId(), null, null, "Bobby");
+    }
+
+    @After
+    public void disconnect() {
+        service.destroy();
     }
 
     @Test

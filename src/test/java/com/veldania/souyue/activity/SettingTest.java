@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -21,6 +22,8 @@ import com.veldania.souyue.im.ac.MultipleActivity;
 import com.veldania.souyue.utils.SYSharedPreferences;
 import com.veldania.souyue.utils.SYUserManager;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings kept across screens, and logging out from the user's own page. */
+/** Settings kept across screens, and the user's own page: the balance line, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -69,6 +72,13 @@ public class SettingTest {
             assertEquals(MultipleActivity.class.getName(), mine.getComponent().getClassName());
 
             MultipleActivity page = Robolectric.buildActivity(MultipleActivity.class, mine).setup().get();
+            final TextView balance = (TextView) page.findViewById(R.id.tv_balance);
+            Backend.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return balance.getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals("余额：10.00元", balance.getText().toString());
             page.findViewById(R.id.im_btn_logout).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,4 +1,5 @@
-// Stand-in for the messaging SDK's friend-request record, passed between screens as a Serializable.
+// Stand-in for the messaging SDK's friend-request record, passed between screens as a Serializable;
+// text is the words the asker sent.
 package com.tuita.sdk.im.db.module;
 
 import java.io.Serializable;
@@ -14,6 +15,7 @@ public class NewFriend implements Serializable {
     private String comment_name;
     private String avatar;
     private int status;
+    private String text;
 
     public long getMyid() {
         return myid;
@@ -41,5 +43,9 @@ public class NewFriend implements Serializable {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getText() {
+        return text;
     }
 }

@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * The user's friends, to pick the one a chat goes to. The picked friend's chat opens with this
  * screen's extras (KEY_ACTION: what to send, "contact": a card to send, "TigerGame",
- * "share_count").
+ * "share_count"). Opened as the messaging corner (not "start_type" false, as pickers are), it
+ * leads to the new friends page too.
  */
 public class ContactsListActivity extends RightSwipeActivity {
 
@@ -43,6 +44,17 @@ public class ContactsListActivity extends RightSwipeActivity {
         setContentView(R.layout.im_swipe_contacts_list_view_activity);
         setCanRightSwipe(true);
         ((TextView) findView(R.id.activity_bar_title)).setText(R.string.contacts_list);
+        View newFriends = findView(R.id.im_contacts_newfriends);
+        if (getIntent().getBooleanExtra("start_type", true)) {
+            newFriends.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(ContactsListActivity.this, ImNewFriendsActivity.class));
+                }
+            });
+        } else {
+            newFriends.setVisibility(View.GONE);
+        }
         List<Contact> contacts = ImserviceHelp.getInstance().db_getContacts();
         final AQuery aq = new AQuery(this);
         ListView list = (ListView) findView(R.id.im_contacts_list);

@@ -7,6 +7,7 @@ import android.os.RemoteException;
 
 import com.tuita.sdk.im.db.module.Config;
 import com.tuita.sdk.im.db.module.Contact;
+import com.tuita.sdk.im.db.module.NewFriend;
 import com.veldania.souyue.module.ChatMsgEntity;
 
 import java.util.List;
@@ -28,6 +29,9 @@ public interface ImAidlService extends IInterface {
 
 	List<Contact> db_getContacts() throws RemoteException;
 
+	/** The friend requests that reached the user. */
+	List<NewFriend> db_getNewFriends() throws RemoteException;
+
 	/** A chat's messages, oldest first. */
 	List<ChatMsgEntity> db_getMessages(long chatId) throws RemoteException;
 
@@ -39,6 +43,9 @@ public interface ImAidlService extends IInterface {
 	 * 3 sets their note name (text), 4 deletes the friend.
 	 */
 	void im_userOp(int op, long chatId, String nick, String avatar, String text) throws RemoteException;
+
+	/** Asks the messaging server for the user with this sign-in name or nickname; null when none. */
+	Contact im_findUser(String name) throws RemoteException;
 
 	/** Signs the user out of the messaging server. */
 	void im_logout() throws RemoteException;

@@ -8,27 +8,29 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
 import com.tuita.sdk.im.db.module.Contact;
+import com.tuita.sdk.im.db.module.NewFriend;
 import com.veldania.souyue.module.ChatMsgEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The messaging service's store on the phone: the user's friends and the messages of each chat,
- * each kept as its JSON.
+ * The messaging service's store on the phone for one account: the user's friends, the friend
+ * requests that reached them and the messages of each chat, each kept as its JSON.
  */
 class ImStore extends SQLiteOpenHelper {
 
     private final Gson gson = new Gson();
 
-    ImStore(Context context) {
-        super(context, "im.db", null, 1);
+    ImStore(Context context, String userId) {
+        super(context, "im_" + userId + ".db", null, 1);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE contact (chat_id INTEGER PRIMARY KEY, json TEXT)");
         db.execSQL("CREATE TABLE message (_id INTEGER PRIMARY KEY AUTOINCREMENT, chat_id INTEGER, json TEXT)");
+        db.execSQL("CREATE TABLE new_friend (chat_id INTEGER PRIMARY KEY, json TEXT)");
     }
 
     @Override
@@ -56,6 +58,23 @@ class ImStore extends SQLiteOpenHelper {
         v.put("chat_id", contact.getChat_id());
         v.put("json", gson.toJson(contact));
         getWritableDatabase().replace("contact", null, v);
+    }
+
+    List<NewFriend> newFriends() {
+        List<NewFriend> list = new ArrayList<NewFriend>();
+        Cursor c = getReadableDatabase().query("new_friend", new String[] { "json" }, null, null, null, null, null);
+        while (c.moveToNext()) {
+            list.add(gson.fromJson(c.getString(0), NewFriend.class));
+        }
+        c.close();
+        return list;
+    }
+
+    void saveNewFriend(NewFriend request) {
+        ContentValues v = new ContentValues();
+        v.put("chat_id", request.getChat_id());
+        v.put("json", gson.toJson(request));
+        getWritableDatabase().replace("new_friend", null, v);
     }
 
     void deleteContact(long chatId) {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.tuita.sdk.im.db.module.Config;
 import com.tuita.sdk.im.db.module.Contact;
+import com.tuita.sdk.im.db.module.NewFriend;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.im.aidl.ImAidlService;
 import com.veldania.souyue.module.ChatMsgEntity;
@@ -70,6 +71,18 @@ public class ImserviceHelp {
 		return null;
 	}
 
+	public List<NewFriend> db_getNewFriends() {
+		ImAidlService service = MainApplication.getInstance().imService;
+		if (service != null) {
+			try {
+				return service.db_getNewFriends();
+			} catch (RemoteException e) {
+				Log.e("Tuita", "db_getNewFriends", e);
+			}
+		}
+		return null;
+	}
+
 	public List<ChatMsgEntity> db_getMessages(long chatId) {
 		ImAidlService service = MainApplication.getInstance().imService;
 		if (service != null) {
@@ -102,6 +115,18 @@ public class ImserviceHelp {
 				Log.e("Tuita", "im_userOp", e);
 			}
 		}
+	}
+
+	public Contact im_findUser(String name) {
+		ImAidlService service = MainApplication.getInstance().imService;
+		if (service != null) {
+			try {
+				return service.im_findUser(name);
+			} catch (RemoteException e) {
+				Log.e("Tuita", "im_findUser", e);
+			}
+		}
+		return null;
 	}
 
 	public void im_logout() {
