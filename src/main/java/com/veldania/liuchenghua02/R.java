@@ -1291,6 +1291,9 @@ public final class R {
         public static final int tg_shark_coins = 0x7f0d1d03;
         public static final int self_create_write = 0x7f0d2500;
         public static final int send_blog_add_pic = 0x7f0d2501;
+        public static final int im_newfriends_hint = 0x7f0d2300;
+        public static final int im_newfriends_find = 0x7f0d2301;
+        public static final int im_newfriends_none = 0x7f0d2302;
     }
 
     public static final class raw {
@@ -2503,6 +2506,11 @@ public final class R {
         public static final int self_create_write = 0x7f082500;
         public static final int tv_add_pic = 0x7f082501;
         public static final int ll_pics = 0x7f082502;
+        public static final int im_contacts_newfriends = 0x7f082300;
+        public static final int im_newfriends_name = 0x7f082301;
+        public static final int im_newfriends_find = 0x7f082302;
+        public static final int im_newfriends_list = 0x7f082303;
+        public static final int im_newfriend_text = 0x7f082304;
     }
 
     public static final class drawable {
