@@ -29,6 +29,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.InnerTabPageIndicator;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -657,6 +658,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
             @Override
             public void clickRefresh()
             {
+                addData();
                 loadData();
             }
         });
@@ -1652,8 +1654,25 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
                 IntergralParmeter parmeter = new IntergralParmeter(HomeActivity.this);
                 parmeter.getAddress();
 
-                // 判断积分是否开启
-                CheckIsOpen.isOpenJifen(HomeActivity.this);
+                // 判断积分是否开启; 栏目开关与引导页(IndexImgsService)一样保存, 左侧栏只有表头时重建
+                String json = CheckIsOpen.isOpenJifen(HomeActivity.this);
+                if (!TextUtils.isEmpty(json))
+                {
+                    PreferenceManager.getDefaultSharedPreferences(HomeActivity.this).edit().putString("index_imgs", json).commit();
+                    TradeLeftMenuUtil.getLeftMenuShowMap(getApplicationContext());
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if (newLoadingItem != null && newLoadingItem.category() == null)
+                            {
+                                newLoadingItem = null;
+                                loadData();
+                            }
+                        }
+                    });
+                }
 
             }
         }).start();

@@ -22,6 +22,8 @@ import com.veldania.souyue.module.HomePageItem;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.trade.activity.SplashIndexImgsActivity;
 import com.veldania.souyue.trade.activity.SplashVideoActivity;
+import com.veldania.souyue.trade.util.CheckIsOpen;
+import com.veldania.souyue.trade.util.TradeLeftMenuUtil;
 
 import java.net.URL;
 
@@ -85,6 +87,25 @@ public class HomeStartTest {
         AppHost.settle(app, 1000);
         assertEquals(4, pages.getCurrentItem());
         assertTrue(texts(pages).contains("本周新片一览"));
+    }
+
+    /**
+     * A first start offline (the guide gets no menu switches), then a retry on the home screen
+     * once online: the home screen keeps the switches it fetches and shows the server's menu.
+     */
+    @Test
+    public void aFirstStartOfflineThenRetriedShowsTheServersMenu() throws Exception {
+        TradeLeftMenuUtil.leftMenuShowMap = null;
+        CheckIsOpen.JSON = "";
+        int port = new URL(UrlConfig.HOST).getPort();
+        BackendServer.stop();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, skipGuide(0)).setup().get();
+        AppHost.settle(app, 1000);
+        BackendServer.start(port);
+        home.findViewById(R.id.ll_data_loading).performClick();
+        AppHost.settle(app, 1500);
+        assertEquals("推荐", ((TextView) home.findViewById(R.id.tv_title_fragment_bar)).getText().toString());
+        assertEquals("数码", ((HomePageItem) ((ListView) home.findViewById(R.id.actions)).getAdapter().getItem(1)).title());
     }
 
     /** Starts the guide with this type, lets it fetch, skips it, and gives the screen it opens. */

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -110,6 +113,18 @@ public class SlotMachineTest {
         idle(400);
         assertEquals(0, tens.getCurrentItemValue());
         assertEquals(9, ones.getCurrentItemValue());
+    }
+
+    /** The bet wheels are drawn again after + turns them. */
+    @Test
+    public void theBetWheelsDrawAgainAfterPlus() {
+        View screen = game.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(canvas);
+        game.findViewById(R.id.slot_btn_plus).performClick();
+        idle(400);
+        screen.draw(canvas);
+        assertEquals(2, ((WheelView) game.findViewById(R.id.slot_wheel_count_right)).getCurrentItemValue());
     }
 
     @Test

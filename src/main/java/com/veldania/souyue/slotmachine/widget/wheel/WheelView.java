@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.veldania.souyue.slotmachine.widget.wheel.adapters.NumericWheelAdapter;
 import com.veldania.souyue.slotmachine.widget.wheel.adapters.WheelViewAdapter;
@@ -242,6 +243,7 @@ public class WheelView extends View {
             int index = index(place);
             View item = adapter.getItem(index, itemViews.get(index), null);
             itemViews.put(index, item);
+            item.setLayoutParams(new ViewGroup.LayoutParams(size, size));
             item.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
             item.layout(0, 0, size, size);
