@@ -37,7 +37,7 @@ public class Utility {
         int height = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            row.measure(0, 0);
+            row.measure(0, ViewGroup.getChildMeasureSpec(0, 0, row.getLayoutParams().height));
             height += row.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = list.getLayoutParams();
