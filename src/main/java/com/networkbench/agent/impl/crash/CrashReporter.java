@@ -160,8 +160,8 @@ public class CrashReporter implements CrashListener
 					return true;
 				}
 				setProperty("timestamp", localCrashRecord.getProperty("timestamp"));
-				setProperty("sessionID", localCrashRecord.getProperty("sessionID"));
-				setProperty("eventTime", localCrashRecord.getProperty("eventTime"));
+				setProperty("sessionID", localCrashRecord.getProperty("sessionID", ""));
+				setProperty("eventTime", localCrashRecord.getProperty("eventTime", ""));
 				return false;
 			}
 

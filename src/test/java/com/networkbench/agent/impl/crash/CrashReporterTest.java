@@ -68,4 +68,22 @@ public class CrashReporterTest {
             collector.stop();
         }
     }
+
+    @Test
+    public void aCrashSeenASecondTimeIsSentAgain() throws Exception {
+        CollectorStandIn collector = new CollectorStandIn();
+        try {
+            AgentConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+            AgentConfig.getInstance().setDiagnosticsKey("unregistered");
+            HttpUtils.baseUrl = collector.getUrl();
+            CrashReporter reporter = new CrashReporter();
+            Throwable boom = new IllegalStateException("again");
+            reporter.onCrash(Thread.currentThread(), boom, 1000L);
+            reporter.onCrash(Thread.currentThread(), boom, 2000L);
+            assertEquals(2, collector.getCalls().size());
+        } finally {
+            HttpUtils.baseUrl = null;
+            collector.stop();
+        }
+    }
 }
