@@ -10,7 +10,9 @@ import com.veldania.backend.BackendServer.Req;
 import com.veldania.backend.Store.Account;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -1082,7 +1084,8 @@ public class AppCalls {
 
     public JsonObject favoriteDelete(Req r) {
         Account a = user(r);
-        JsonObject f = favorite(a, r.need("url", "缺少文章地址"));
+        // The app encodes the address itself and once more as a query value: decoded once more here.
+        JsonObject f = favorite(a, URLDecoder.decode(r.need("url", "缺少文章地址"), StandardCharsets.UTF_8));
         if (f == null) {
             throw new Refusal(600, "没有收藏这篇文章");
         }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Reading an article of the stand-in: it shows, a comment sent is listed, a favourite is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +106,7 @@ public class ReadingTest {
 
     @Test
     public void aFavouriteAddedShowsInTheServersFavourites() throws Exception {
-        ReadabilityActivity article = read();
+        final ReadabilityActivity article = read();
         article.findViewById(R.id.ib_read_collect).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.await(new Callable<Boolean>() {
@@ -114,5 +115,19 @@ public class ReadingTest {
             }
         });
         assertTrue(Backend.call("favoriteList?token=" + user.token()).contains("news?id=1"));
+
+        // Tapped again once added, it removes the favourite.
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return article.findViewById(R.id.ib_read_collect).isEnabled();
+            }
+        });
+        article.findViewById(R.id.ib_read_collect).performClick();
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return !Backend.call("favoriteList?token=" + user.token()).contains("news?id=1");
+            }
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.favorite_del), ShadowToast.getTextOfLatestToast());
     }
 }
