@@ -813,7 +813,7 @@ public class WebViewFragment extends Fragment implements IHttpListener,
 			startActivityForResult(i, 1010);
 		} else if (json.isRecharge()) {
 			if (SYUserManager.getInstance().getUser().userType().equals("1")) {
-				UIHelper.gotoPay(getActivity(), 1997);
+				UIHelper.gotoPay(getActivity(), json.url(), 1997);
 			} else {
 				toLogin();
 			}

@@ -17,6 +17,7 @@ public class JSClick {
     }
 
     public String phoneNumber() { return phoneNumber; }
+    public String url() { return url; }
     public boolean isTel() { return "tel".equals(category); }
     public boolean isComment() { return "comment".equals(category); }
     public boolean isRecharge() { return "recharge".equals(category); }

@@ -119,6 +119,11 @@ public class UIHelper {
 		activity.startActivityForResult(page(activity, "pay/index?"), requestCode);
 	}
 
+	/** The paying page at the address a page names; what it answers comes back as requestCode's result. */
+	public static void gotoPay(Activity activity, String url, int requestCode) {
+		activity.startActivityForResult(new Intent(activity, WebSrcViewActivity.class).putExtra("source_url", url), requestCode);
+	}
+
 	/** The user's member cards. */
 	public static void showCardList(Context context) {
 		showPage(context, "mycard/index?");
