@@ -435,6 +435,7 @@ public final class R {
         public static final int collection_left_menu_super_share=0x7f0d038b;
         public static final int collection_left_menu_tiger=0x7f0d038a;
         public static final int collection_tiger_name=0x7f0d0391;
+        public static final int comment_content_empty=0x7f0d2401;
         public static final int comment_list=0x7f0d000f;
         public static final int comment_on=0x7f0d000e;
         public static final int comment_sending=0x7f0d01ad;
@@ -754,6 +755,7 @@ public final class R {
         public static final int label_mobile=0x7f0d0306;
         public static final int label_nickname=0x7f0d0309;
         public static final int laohuji_reply_no_value=0x7f0d009f;
+        public static final int leftmenu_sub_header=0x7f0d2400;
         public static final int load_retry=0x7f0d02c3;
         public static final int loading=0x7f0d0151;
         public static final int loading_ing=0x7f0d01d8;

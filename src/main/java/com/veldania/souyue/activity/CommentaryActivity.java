@@ -112,7 +112,7 @@ public class CommentaryActivity extends RightSwipeActivity implements IHttpListe
 		}
 		String content = input.getText().toString().trim();
 		if (content.length() == 0) {
-			SouYueToast.makeText(this, R.string.usercomment_commit_empty, Toast.LENGTH_SHORT).show();
+			SouYueToast.makeText(this, R.string.comment_content_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		send.setEnabled(false);

@@ -35,7 +35,7 @@ public class LeftMenuAdapter extends BaseAdapter {
 		items.clear();
 		items.addAll(menu);
 		HomePageItem header = new HomePageItem();
-		header.title_$eq(context.getString(R.string.subscibe_titlebar_string));
+		header.title_$eq(context.getString(R.string.leftmenu_sub_header));
 		items.add(header);
 	}
 
