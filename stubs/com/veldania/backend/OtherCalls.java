@@ -192,7 +192,7 @@ public class OtherCalls {
 
     /** An offered app installed (package_name): points to the user the first time ("1"), "4" after. */
     public String active(Req r) {
-        String user = r.get("username").length() > 0 ? r.get("username") : r.need("imei", "缺少用户");
+        String user = r.get("username").length() > 0 ? r.get("username") : r.need("deviceid", "缺少用户");
         String key = "install " + user + " " + r.need("package_name", "缺少应用");
         if (s.points.containsKey(key)) {
             return "4";
