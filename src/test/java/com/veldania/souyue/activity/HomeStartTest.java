@@ -22,6 +22,8 @@ import com.veldania.souyue.module.HomePageItem;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.trade.activity.SplashIndexImgsActivity;
 import com.veldania.souyue.trade.activity.SplashVideoActivity;
+import com.veldania.souyue.trade.util.CheckIsOpen;
+import com.veldania.souyue.trade.util.TradeLeftMenuUtil;
 
 import java.net.URL;
 
@@ -75,16 +77,35 @@ public class HomeStartTest {
         assertEquals("手机 旅游 美食 汽车 电影 ", texts(tabs));
         ListAdapter menu = ((ListView) home.findViewById(R.id.actions)).getAdapter();
         StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 7; i++) {
             titles.append(((HomePageItem) menu.getItem(i)).title()).append(' ');
         }
-        assertEquals("推荐 数码 生活 老虎机 广场 我的订阅 ", titles.toString());
+        assertEquals("推荐 数码 生活 老虎机 广场 交易 我的订阅 ", titles.toString());
         ViewPager pages = (ViewPager) home.findViewById(R.id.contentView_page);
         assertFalse(texts(pages).contains("本周新片一览"));
         tabs.findViewWithTag("电影").performClick();
         AppHost.settle(app, 1000);
         assertEquals(4, pages.getCurrentItem());
         assertTrue(texts(pages).contains("本周新片一览"));
+    }
+
+    /**
+     * A first start offline (the guide gets no menu switches), then a retry on the home screen
+     * once online: the home screen keeps the switches it fetches and shows the server's menu.
+     */
+    @Test
+    public void aFirstStartOfflineThenRetriedShowsTheServersMenu() throws Exception {
+        TradeLeftMenuUtil.leftMenuShowMap = null;
+        CheckIsOpen.JSON = "";
+        int port = new URL(UrlConfig.HOST).getPort();
+        BackendServer.stop();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, skipGuide(0)).setup().get();
+        AppHost.settle(app, 1000);
+        BackendServer.start(port);
+        home.findViewById(R.id.ll_data_loading).performClick();
+        AppHost.settle(app, 1500);
+        assertEquals("推荐", ((TextView) home.findViewById(R.id.tv_title_fragment_bar)).getText().toString());
+        assertEquals("数码", ((HomePageItem) ((ListView) home.findViewById(R.id.actions)).getAdapter().getItem(1)).title());
     }
 
     /** Starts the guide with this type, lets it fetch, skips it, and gives the screen it opens. */
