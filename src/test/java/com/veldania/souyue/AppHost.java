@@ -13,9 +13,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -24,8 +27,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 public class AppHost {
 
+    /** The services bound in the last test: ended before the next, as a device ends an app's. */
+    private static final List<ServiceController<? extends Service>> bound = new ArrayList<>();
+
     /** Wi-Fi as the active network, and each declared service bindable. */
     public static void prepare(Application app) throws Exception {
+        for (ServiceController<? extends Service> service : bound) {
+            service.destroy();
+        }
+        bound.clear();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -33,8 +43,9 @@ public class AppHost {
                 PackageManager.GET_SERVICES).services) {
             ComponentName name = new ComponentName(app, info.name);
             Intent intent = new Intent().setComponent(name);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name,
-                    Robolectric.buildService(serviceClass(info.name), intent).create().get().onBind(intent));
+            ServiceController<? extends Service> service = Robolectric.buildService(serviceClass(info.name), intent).create();
+            bound.add(service);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.get().onBind(intent));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.veldania.souyue.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,11 +128,13 @@ public class ReadingTest {
             }
         });
         article.findViewById(R.id.ib_read_collect).performClick();
+        final String removed = RuntimeEnvironment.getApplication().getString(R.string.favorite_del);
         Backend.await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return !Backend.call("favoriteList?token=" + user.token()).contains("news?id=1");
+            public Boolean call() {
+                return removed.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.favorite_del), ShadowToast.getTextOfLatestToast());
+        assertEquals(removed, ShadowToast.getTextOfLatestToast());
+        assertFalse(Backend.call("favoriteList?token=" + user.token()).contains("news?id=1"));
     }
 }
