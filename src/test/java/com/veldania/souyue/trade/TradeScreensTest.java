@@ -145,6 +145,8 @@ public class TradeScreensTest {
             }
         });
         final String uid = SYUserManager.getInstance().getUserId();
+        // The user's page, open while the binding runs, shows the count once the binding tells it.
+        final MultipleActivity mine = Robolectric.buildActivity(MultipleActivity.class).setup().get();
         Robolectric.buildIntentService(HyzgBindService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
         waitFor(new Callable<Boolean>() {
@@ -155,7 +157,6 @@ public class TradeScreensTest {
         String vsuid = TradeSharedPreferences.getInstance().getVsuid(uid);
         assertEquals("9" + vsuid, TradeSharedPreferences.getInstance().getIgid(uid));
 
-        final MultipleActivity mine = Robolectric.buildActivity(MultipleActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "2".equals(text(mine.getWindow().getDecorView(), R.id.trade_inquiryCount));

@@ -2,6 +2,7 @@ package com.veldania.souyue.trade.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.androidquery.AQuery;
@@ -187,7 +188,7 @@ public class HyzgBindService extends IntentService implements ILoadData {
                                 SYUserManager.getInstance().getUserId(), vsuid);
                     }
                     // Tells listeners that the ids may have changed.
-                    sendBroadcast(new Intent("getIgid"));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("getIgid"));
                 } else {
                     LogDebugUtil.e("JSON", json);
                 }
