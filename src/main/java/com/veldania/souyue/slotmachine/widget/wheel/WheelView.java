@@ -243,7 +243,9 @@ public class WheelView extends View {
             int index = index(place);
             View item = adapter.getItem(index, itemViews.get(index), null);
             itemViews.put(index, item);
-            item.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+            if (item.getLayoutParams() == null) {
+                item.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+            }
             item.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
             item.layout(0, 0, size, size);
