@@ -95,13 +95,18 @@ public class SRPFragment extends SubFolderFragment implements IHttpListener, Loa
 		actKeyword = result.keyword();
 		actSrpId = result.srpId();
 		actNavs = result.nav();
-		if ("微博搜索".equals(result.category())) {
-			result.items_$eq(SRPActivity.createSearchResultItems(result));
-		}
+		asWeiboRows(result);
 		adapter.setHasMoreItems(result.hasMore());
 		adapter.addDatas(result.items());
 		if (empty != null) {
 			empty.setVisibility(adapter.dataSize() == 0 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** A weibo search's items become the rows its adapter shows. */
+	private static void asWeiboRows(SearchResult result) {
+		if ("微博搜索".equals(result.category())) {
+			result.items_$eq(SRPActivity.createSearchResultItems(result));
 		}
 	}
 
@@ -111,9 +116,7 @@ public class SRPFragment extends SubFolderFragment implements IHttpListener, Loa
 	}
 
 	public void searchResultToLoadMoreSuccess(SearchResult result) {
-		if ("微博搜索".equals(result.category())) {
-			result.items_$eq(SRPActivity.createSearchResultItems(result));
-		}
+		asWeiboRows(result);
 		adapter.setHasMoreItems(result.hasMore());
 		adapter.addMore(result.items());
 	}
