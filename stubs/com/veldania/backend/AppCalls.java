@@ -378,14 +378,19 @@ public class AppCalls {
         return ok(body);
     }
 
+    /** A menu entry with the data file's fields; a group or system entry points at its keyword list, a relative url here. */
     private JsonObject menuItem(Req r, JsonObject e) {
-        JsonObject item = obj("id", e.get("id").getAsLong(), "category", e.get("category").getAsString(),
-                "title", e.get("title").getAsString(), "url", "");
+        JsonObject item = e.deepCopy();
+        item.remove("keywords");
+        String url = e.has("url") ? e.get("url").getAsString() : "";
         if ("group".equals(e.get("category").getAsString())) {
-            item.addProperty("url", base(r) + "groupKeywords?menu=" + e.get("id").getAsLong());
+            url = base(r) + "groupKeywords?menu=" + e.get("id").getAsLong();
         } else if ("system".equals(e.get("category").getAsString())) {
-            item.addProperty("url", base(r) + "sysRecomentsOfMy?menu=" + e.get("id").getAsLong());
+            url = base(r) + "sysRecomentsOfMy?menu=" + e.get("id").getAsLong();
+        } else if (url.length() > 0 && !url.startsWith("http")) {
+            url = base(r) + url;
         }
+        item.addProperty("url", url);
         return item;
     }
 

@@ -190,7 +190,24 @@ public class OtherCalls {
             }
             return ok(obj("stat", 200));
         }
+        if (r.path.endsWith("/square/index")) {
+            return discountSquare();
+        }
         return page(r.get("mall_name"), "<p>" + r.get("mall_name") + "</p>");
+    }
+
+    /** The discount shops' square: the menu's shops, each linked to its home page. */
+    private String discountSquare() {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement e : s.list("homepage")) {
+            JsonObject shop = e.getAsJsonObject();
+            if ("business".equals(shop.get("category").getAsString())) {
+                String name = shop.get("title").getAsString();
+                sb.append("<p><a href=\"../homepage/index?mall_id=").append(shop.get("entId").getAsString().replaceAll("_.*", ""))
+                        .append("&mall_name=").append(AppCalls.enc(name)).append("\">").append(name).append("</a></p>");
+            }
+        }
+        return page("折扣广场", sb.toString());
     }
 
     private int points(String user) {
@@ -248,8 +265,9 @@ public class OtherCalls {
         JsonArray tree = new JsonArray();
         for (JsonElement e : s.list("homepage")) {
             JsonObject item = e.getAsJsonObject();
-            tree.add(obj("category", item.get("category").getAsString(), "title", item.get("title").getAsString(),
-                    "state", "1", "url", ""));
+            String category = item.get("category").getAsString();
+            tree.add(obj("category", "srp".equals(category) ? "srp_" + item.get("keyword").getAsString() : category,
+                    "title", item.get("title").getAsString(), "state", "1", "url", ""));
         }
         tree.add(obj("category", "guide", "title", "引导图", "state", "1", "url", ""));
         tree.add(obj("category", "ad_jfq_a", "title", "积分墙", "state", "1", "url", ""));

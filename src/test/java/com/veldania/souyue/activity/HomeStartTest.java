@@ -77,10 +77,11 @@ public class HomeStartTest {
         assertEquals("手机 旅游 美食 汽车 电影 ", texts(tabs));
         ListAdapter menu = ((ListView) home.findViewById(R.id.actions)).getAdapter();
         StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; menu.getItem(i) != null; i++) {
             titles.append(((HomePageItem) menu.getItem(i)).title()).append(' ');
         }
-        assertEquals("推荐 数码 生活 老虎机 广场 交易 我的订阅 ", titles.toString());
+        assertEquals("推荐 数码 生活 老虎机 广场 交易 科技日报 汽车 消息 我的收藏 示例商城 示例小店 折扣 商城 应用 导航 活动 联系我们 收藏 我的订阅 ",
+                titles.toString());
         ViewPager pages = (ViewPager) home.findViewById(R.id.contentView_page);
         assertFalse(texts(pages).contains("本周新片一览"));
         tabs.findViewWithTag("电影").performClick();
