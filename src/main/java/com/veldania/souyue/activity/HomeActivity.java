@@ -86,7 +86,9 @@ import com.veldania.souyue.service.download.Md5Util;
 import com.veldania.souyue.slotmachine.activity.TigerGameActivity;
 import com.veldania.souyue.trade.common.HomeFragmentFactory;
 import com.veldania.souyue.trade.fragment.CommonNaviFragment;
+import com.veldania.souyue.trade.fragment.CompanyAddressFragment;
 import com.veldania.souyue.trade.fragment.TradeHomeFragment;
+import com.veldania.souyue.trade.model.ContactUs;
 import com.veldania.souyue.trade.model.IntergralParmeter;
 import com.veldania.souyue.trade.model.JiFenJson;
 import com.veldania.souyue.trade.net.AQueryHelper;
@@ -1482,11 +1484,36 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
                 progress.goneLoading();
                 switchContentViewParent(false, true);
                 break;
+            case contact_us:// 联系我们：本应用公司的联系方式，与企业详情的联系页相同
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentView_favorite,
+                        new CompanyAddressFragment(), category.toString()).commitAllowingStateLoss();
+                AQueryHelper.loadOrHistoryData(aquery, TradeUrlConfig.COMPANY_INFO + TradeUrlConfig.IGID, this,
+                        "contactUsCallback", true);
+                progress.goneLoading();
+                switchContentViewParent(false, true);
+                break;
             default:
                 break;
 
         }
 
+    }
+
+    /** The company-info answer for the contact_us entry, shown in its fragment if that is still up. */
+    public void contactUsCallback(String url, File cacheFile, AjaxStatus status)
+    {
+        Fragment contact = getSupportFragmentManager().findFragmentByTag(HomePageItem.CATEGORY.contact_us.toString());
+        if (contact != null && status.getCode() == 200)
+        {
+            try
+            {
+                ((CompanyAddressFragment) contact).setData(ContactUs.newInstance(new JSONObject(TradeFileUtils.readDataFromFile(cacheFile))));
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void requestMySubDetail(HomePageItem homePage)

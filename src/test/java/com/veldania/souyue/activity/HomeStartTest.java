@@ -18,6 +18,8 @@ import com.veldania.backend.BackendServer;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.AppHost;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.im.ac.ContactsListActivity;
+import com.veldania.souyue.im.ac.MultipleActivity;
 import com.veldania.souyue.module.HomePageItem;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.trade.activity.SplashIndexImgsActivity;
@@ -26,6 +28,7 @@ import com.veldania.souyue.trade.util.CheckIsOpen;
 import com.veldania.souyue.trade.util.TradeLeftMenuUtil;
 
 import java.net.URL;
+import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -107,6 +110,47 @@ public class HomeStartTest {
         AppHost.settle(app, 1500);
         assertEquals("推荐", ((TextView) home.findViewById(R.id.tv_title_fragment_bar)).getText().toString());
         assertEquals("数码", ((HomePageItem) ((ListView) home.findViewById(R.id.actions)).getAdapter().getItem(1)).title());
+    }
+
+    /** A signed-in user's 消息 entry opens the messaging corner, which goes on to the contacts list. */
+    @Test
+    public void theMessagesEntryOpensTheContactsList() throws Exception {
+        Backend.login("im" + System.nanoTime());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, skipGuide(0)).setup().get();
+        AppHost.settle(app, 1500);
+        Intent corner = tap(home, "消息");
+        Activity multiple = Robolectric.buildActivity(MultipleActivity.class, corner).setup().get();
+        assertEquals(ContactsListActivity.class.getName(), shadowOf(multiple).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 联系我们 shows the app's own company's postcode and address in place of the channels. */
+    @Test
+    public void theContactUsEntryShowsTheCompanysAddress() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, skipGuide(0)).setup().get();
+        AppHost.settle(app, 1500);
+        tap(home, "联系我们");
+        final View content = home.findViewById(R.id.contentView_favorite);
+        Backend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(content).length() > 0;
+            }
+        });
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals("100008 示例市软件园8号 ", texts(content));
+    }
+
+    /** Opens the menu, taps the entry with this title and gives the screen it opens, if any. */
+    private Intent tap(HomeActivity home, String title) {
+        ((ViewGroup) home.findViewById(R.id.tv_title_fragment_bar).getParent()).getChildAt(0).performClick();
+        AppHost.settle(app, 500);
+        ListView menu = (ListView) home.findViewById(R.id.actions);
+        for (int i = 0; menu.getAdapter().getItem(i) != null; i++) {
+            if (title.equals(((HomePageItem) menu.getAdapter().getItem(i)).title())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        AppHost.settle(app, 500);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Starts the guide with this type, lets it fetch, skips it, and gives the screen it opens. */
