@@ -21,6 +21,7 @@ import com.veldania.souyue.im.aidl.ImAidlService;
 import com.veldania.souyue.im.services.Imservice;
 import com.veldania.souyue.im.services.ImserviceHelp;
 import com.veldania.souyue.module.ChatMsgEntity;
+import com.veldania.souyue.module.HomePageItem;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.SYUserManager;
 
@@ -91,6 +92,42 @@ public class FriendsTest {
             service.destroy();
             BackendServer.stop();
         }
+    }
+
+    /** Two messages that reach the signed-in user show as 2 on the home screen menu's messaging entry. */
+    @Test
+    public void messagesThatArriveShowOnTheHomeMenusMessagingEntry() throws Exception {
+        Backend.start();
+        try {
+            AppHost.prepare(RuntimeEnvironment.getApplication());
+            User bob = Backend.login("bob" + System.nanoTime());
+            User ann = Backend.login("ann" + System.nanoTime());
+            final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeStartTest.skipGuide(0)).setup().get();
+            for (int i = 0; i < 2; i++) {
+                Backend.call("im_send?token=" + bob.token() + "&chat_id=" + ann.userId() + "&message=%7B%7D");
+            }
+            Backend.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "2".equals(bubble(home));
+                }
+            });
+            assertEquals("2", bubble(home));
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    /** The unread count the menu's messaging entry shows, or null when it shows none. */
+    private static String bubble(HomeActivity home) {
+        ListView menu = (ListView) home.findViewById(R.id.actions);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Object item = menu.getAdapter().getItem(i);
+            if (item instanceof HomePageItem && "im".equals(((HomePageItem) item).category())) {
+                TextView bubble = (TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.tv_number);
+                return bubble.getVisibility() == View.VISIBLE ? bubble.getText().toString() : null;
+            }
+        }
+        return null;
     }
 
     /** The friends list the home screen's messaging entry opens. */

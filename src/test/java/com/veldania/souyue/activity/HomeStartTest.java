@@ -110,7 +110,8 @@ public class HomeStartTest {
     }
 
     /** Starts the guide with this type, lets it fetch, skips it, and gives the screen it opens. */
-    private Intent skipGuide(int type) {
+    static Intent skipGuide(int type) {
+        MainApplication app = MainApplication.getInstance();
         Intent intent = new Intent(app, SplashIndexImgsActivity.class).putExtra("type", type);
         Activity guide = Robolectric.buildActivity(SplashIndexImgsActivity.class, intent).setup().get();
         AppHost.settle(app, 500);

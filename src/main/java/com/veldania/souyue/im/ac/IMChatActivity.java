@@ -1,5 +1,9 @@
 package com.veldania.souyue.im.ac;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +14,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tuita.sdk.BroadcastUtil;
+import com.tuita.sdk.im.db.module.Config;
 import com.tuita.sdk.im.db.module.Contact;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
@@ -24,10 +30,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A chat with one friend (extra "KEY_CONTACT"): the messages kept by the messaging service and a
- * box to write more. Opened with KEY_ACTION ACTION_ASK_COIN it asks the friend for coins,
- * ACTION_ASK_SHARE shares a game win ("share_count" coins), and with a "contact" it sends that
- * contact's card; "TigerGame" marks a message sent from the game.
+ * A chat with one friend (extra "KEY_CONTACT"): the messages kept by the messaging service, also
+ * those that arrive while it is open, and a box to write more. Opened with KEY_ACTION
+ * ACTION_ASK_COIN it asks the friend for coins, ACTION_ASK_SHARE shares a game win ("share_count"
+ * coins), and with a "contact" it sends that contact's card; "TigerGame" marks a message sent from
+ * the game.
  */
 public class IMChatActivity extends RightSwipeActivity {
 
@@ -45,6 +52,16 @@ public class IMChatActivity extends RightSwipeActivity {
     private boolean fromTiger;
     private IMChatMsgViewAdapter adapter;
     private final Gson gson = new Gson();
+    private final List<ChatMsgEntity> messages = new ArrayList<ChatMsgEntity>();
+    /** A message that reaches this chat while it is open. */
+    private final BroadcastReceiver arrived = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getLongExtra("chat_id", 0) == friend.getChat_id()) {
+                read();
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,10 +74,10 @@ public class IMChatActivity extends RightSwipeActivity {
         ((TextView) findView(R.id.activity_bar_title)).setText(manager.getFriendName());
         // The bubbles' picture loader (a second set-up is ignored).
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        List<ChatMsgEntity> messages = ImserviceHelp.getInstance().db_getMessages(friend.getChat_id());
-        adapter = new IMChatMsgViewAdapter(this,
-                messages == null ? new ArrayList<ChatMsgEntity>() : messages, manager);
+        adapter = new IMChatMsgViewAdapter(this, messages, manager);
         ((ListView) findView(R.id.im_chat_list)).setAdapter(adapter);
+        read();
+        registerReceiver(arrived, new IntentFilter(BroadcastUtil.ACTION_MSG_ADD));
 
         final EditText input = (EditText) findView(R.id.im_chat_input);
         findView(R.id.im_chat_send).setOnClickListener(new View.OnClickListener() {
@@ -84,6 +101,27 @@ public class IMChatActivity extends RightSwipeActivity {
         } else if (card != null) {
             sendCard(card);
         }
+    }
+
+    /** Shows the chat's messages kept by the messaging service: they are read, the unread count clears. */
+    private void read() {
+        List<ChatMsgEntity> kept = ImserviceHelp.getInstance().db_getMessages(friend.getChat_id());
+        if (kept != null) {
+            messages.clear();
+            messages.addAll(kept);
+            adapter.notifyDataSetChanged();
+        }
+        Config config = ImserviceHelp.getInstance().db_getConfig();
+        if (config != null) {
+            config.setTotal_message_bubble(0);
+        }
+        sendBroadcast(new Intent(BroadcastUtil.ACTION_CLRAR_MESSAGE_BUBBLE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(arrived);
+        super.onDestroy();
     }
 
     /** A message the user sends now, in ChatMsgEntity's shape, with one field of its own. */

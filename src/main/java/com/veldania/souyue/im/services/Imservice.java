@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.tuita.sdk.BroadcastUtil;
 import com.tuita.sdk.ImServer;
 import com.tuita.sdk.PushService;
 import com.tuita.sdk.im.db.module.Config;
@@ -26,7 +27,8 @@ import java.util.concurrent.TimeUnit;
  * The messaging service the home screen binds: it connects the user through the messaging SDK
  * and answers from the signed-in account's store on the phone (ImStore). What the user sends goes
  * to the messaging server too; once connected, the server is polled for what reached whoever is
- * signed in (friend requests, new friends, messages), which goes into their store.
+ * signed in (friend requests, new friends, messages), which goes into their store and is told by
+ * broadcast; each message that arrives adds one to the unread count (Config) until a chat is read.
  */
 public class Imservice extends Service {
 
@@ -153,16 +155,20 @@ public class Imservice extends Service {
 			@Override
 			public void newFriend(NewFriend request) {
 				store.saveNewFriend(request);
+				sendBroadcast(new Intent(BroadcastUtil.ACTION_CONTACT_AND_MSG));
 			}
 
 			@Override
 			public void contact(Contact friend) {
 				store.saveContact(friend);
+				sendBroadcast(new Intent(BroadcastUtil.ACTION_CONTACT_AND_MSG));
 			}
 
 			@Override
 			public void message(long chatId, String json) {
 				store.addMessage(chatId, json);
+				config.setTotal_message_bubble(config.getTotal_message_bubble() + 1);
+				sendBroadcast(new Intent(BroadcastUtil.ACTION_MSG_ADD).putExtra("chat_id", chatId));
 			}
 		});
 	}
