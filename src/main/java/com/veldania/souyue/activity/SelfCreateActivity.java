@@ -1,6 +1,9 @@
 package com.veldania.souyue.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +23,19 @@ import com.veldania.souyue.utils.StringUtils;
 
 /**
  * Self-created posts: the user's own, or a friend's (extra "contact"). A post opens its detail;
- * on the user's own page a new blog post can be written.
+ * on the user's own page a new blog post can be written, and the page asks again once a post is sent.
  */
 public class SelfCreateActivity extends RightSwipeActivity {
 
     private ListView list;
     private Contact contact;
+    /** A post of the user's has been sent. */
+    private final BroadcastReceiver sent = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            load();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,15 +68,27 @@ public class SelfCreateActivity extends RightSwipeActivity {
                 startActivity(detail);
             }
         });
+        registerReceiver(sent, new IntentFilter("action.refresh.selfcreate.listview"));
+        load();
+    }
+
+    /** Asks the server afresh for the posts: the page shows what is there now. */
+    private void load() {
         String token = SYUserManager.getInstance().getToken();
         if (contact == null) {
-            new Http(this).selfCreateList(token, "0", "");
+            new Http(this).selfCreateListToPullRefresh(token, "0", "");
         } else {
             new Http(this).friendCreateList(token, "0", "", contact.getChat_id(), 0, 1);
         }
     }
 
-    public void selfCreateListSuccess(SelfCreate sc) {
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(sent);
+        super.onDestroy();
+    }
+
+    public void selfCreateListToPullRefreshSuccess(SelfCreate sc) {
         show(sc);
     }
 

@@ -140,7 +140,8 @@ public class SelfCreateUploadThread {
 				try {
 					if (reqObj == null) {
 						synchronized (this) {
-							this.wait();
+							if (getNextRequestObj() == null)
+								this.wait();
 						}
 					} else {
 						for (int i = 0; i < reqObj.conpics().size(); i++) {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A post written from the own-posts page with a gallery picture: kept on the phone while the image store can't be reached, sent when sent again. */
+/** A post written from the own-posts page with a gallery picture: kept on the phone while the image store can't be reached, sent when sent again, then shown on the page. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCreateUploadThreadTest {
 
@@ -82,6 +83,9 @@ public class SelfCreateUploadThreadTest {
         User user = new User();
         user.token_$eq(get(UrlConfig.HOST + "token?imei=1").getAsJsonObject("body").get("token").getAsString());
         SYUserManager.getInstance().setUser(user);
+        // The own-posts page opened again asks the server: nothing sent yet.
+        ListView posts = (ListView) Robolectric.setupActivity(SelfCreateActivity.class).findViewById(R.id.self_create_list);
+        awaitPosts(posts, 0);
         // The post the screen sent (Robolectric hands the extra over as it is), failed: sent again.
         SelfCreateItem post = (SelfCreateItem) write.getSerializableExtra("selfCreateItem");
         post.status_$eq(3);
@@ -94,6 +98,9 @@ public class SelfCreateUploadThreadTest {
         String url = sent.get("conpic").getAsString();
         assertTrue(url, url.startsWith("http://souyue-image.b0.upaiyun.com/selfcreate") && url.endsWith(".jpg!android"));
         assertTrue(Arrays.equals(png.toByteArray(), read(url)));
+        // The open page asks again once the post is sent, and shows it.
+        awaitPosts(posts, 1);
+        assertEquals("Mine", ((SelfCreateItem) posts.getItemAtPosition(0)).title());
     }
 
     private static void awaitRefreshes(int n) throws InterruptedException {
@@ -104,6 +111,14 @@ public class SelfCreateUploadThreadTest {
         }
         assertEquals(n, shadowOf(app).getBroadcastIntents().size());
         assertEquals("action.refresh.selfcreate.listview", shadowOf(app).getBroadcastIntents().get(n - 1).getAction());
+    }
+
+    private static void awaitPosts(ListView posts, int n) throws InterruptedException {
+        for (int i = 0; i < 500 && (posts.getAdapter() == null || posts.getAdapter().getCount() != n); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(n, posts.getAdapter().getCount());
     }
 
     private static JsonObject get(String url) throws IOException {
