@@ -50,7 +50,7 @@ public class AppCalls {
 
     /** Sign-in through another site: the account kept for that site's uid, made on first use. */
     public JsonObject loginSns(Req r) {
-        String name = "sns" + r.get("type") + "_" + r.need("uid", "缺少用户标识");
+        String name = "<<uid:" + r.need("uid", "缺少用户标识") + "@" + r.get("type") + ">>";
         Account a = s.named("userName", name);
         if (a == null) {
             a = s.add("1", name, r.get("nick"), s.newToken());
