@@ -1489,7 +1489,6 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
                         new CompanyAddressFragment(), category.toString()).commitAllowingStateLoss();
                 AQueryHelper.loadOrHistoryData(aquery, TradeUrlConfig.COMPANY_INFO + TradeUrlConfig.IGID, this,
                         "contactUsCallback", true);
-                progress.goneLoading();
                 switchContentViewParent(false, true);
                 break;
             default:
@@ -1499,12 +1498,17 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
 
     }
 
-    /** The company-info answer for the contact_us entry, shown in its fragment if that is still up. */
+    /** The company-info answer for the contact_us entry, shown in its fragment if that is still up, else the net error. */
     public void contactUsCallback(String url, File cacheFile, AjaxStatus status)
     {
         Fragment contact = getSupportFragmentManager().findFragmentByTag(HomePageItem.CATEGORY.contact_us.toString());
-        if (contact != null && status.getCode() == 200)
+        if (contact != null && status.getCode() != 200)
         {
+            progress.showNetError();
+        }
+        else if (contact != null)
+        {
+            progress.goneLoading();
             try
             {
                 ((CompanyAddressFragment) contact).setData(ContactUs.newInstance(new JSONObject(TradeFileUtils.readDataFromFile(cacheFile))));

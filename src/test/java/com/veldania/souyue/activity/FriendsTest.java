@@ -1,12 +1,16 @@
 package com.veldania.souyue.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,7 +107,8 @@ public class FriendsTest {
             AppHost.prepare(RuntimeEnvironment.getApplication());
             User bob = Backend.login("bob" + System.nanoTime());
             User ann = Backend.login("ann" + System.nanoTime());
-            final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeStartTest.skipGuide(0)).setup().get();
+            ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, HomeStartTest.skipGuide(0)).setup();
+            final HomeActivity home = screen.get();
             for (int i = 0; i < 2; i++) {
                 Backend.call("im_send?token=" + bob.token() + "&chat_id=" + ann.userId() + "&message=%7B%7D");
             }
@@ -112,6 +118,14 @@ public class FriendsTest {
                 }
             });
             assertEquals("2", bubble(home));
+
+            // Signing out on the me page brings the home screen back with no count.
+            home.findViewById(R.id.user_info).performClick();
+            next(home).findViewById(R.id.im_btn_logout).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().resume();
+            assertNull(bubble(home));
         } finally {
             BackendServer.stop();
         }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
+import com.tuita.sdk.im.db.module.Config;
 import com.tuita.sdk.im.db.module.Contact;
 import com.tuita.sdk.im.db.module.NewFriend;
 import com.veldania.souyue.module.ChatMsgEntity;
@@ -21,6 +22,8 @@ import java.util.List;
 class ImStore extends SQLiteOpenHelper {
 
     private final Gson gson = new Gson();
+    /** The account's count of messages that arrived unread. */
+    final Config config = new Config();
 
     ImStore(Context context, String userId) {
         super(context, "im_" + userId + ".db", null, 1);

@@ -28,14 +28,13 @@ import java.util.concurrent.TimeUnit;
  * and answers from the signed-in account's store on the phone (ImStore). What the user sends goes
  * to the messaging server too; once connected, the server is polled for what reached whoever is
  * signed in (friend requests, new friends, messages), which goes into their store and is told by
- * broadcast; each message that arrives adds one to the unread count (Config) until a chat is read.
+ * broadcast; each message that arrives adds one to that account's unread count (Config) until a chat is read.
  */
 public class Imservice extends Service {
 
 	/** How often the messaging server is asked for what reached the user: there is no push. */
 	private static final long POLL_MILLIS = 1000;
 
-	private final Config config = new Config();
 	private final Map<String, ImStore> stores = new HashMap<String, ImStore>();
 	private final ImServer server = new ImServer(UrlConfig.HOST);
 	/** The one thread that talks to the messaging server: the calls in order, and the polls. */
@@ -59,7 +58,7 @@ public class Imservice extends Service {
 
 		@Override
 		public Config db_getConfig() {
-			return config;
+			return store().config;
 		}
 
 		@Override
@@ -167,7 +166,7 @@ public class Imservice extends Service {
 			@Override
 			public void message(long chatId, String json) {
 				store.addMessage(chatId, json);
-				config.setTotal_message_bubble(config.getTotal_message_bubble() + 1);
+				store.config.setTotal_message_bubble(store.config.getTotal_message_bubble() + 1);
 				sendBroadcast(new Intent(BroadcastUtil.ACTION_MSG_ADD).putExtra("chat_id", chatId));
 			}
 		});
