@@ -46,38 +46,19 @@ class ImStore extends SQLiteOpenHelper {
     }
 
     List<Contact> contacts(String where, String[] args) {
-        List<Contact> list = new ArrayList<Contact>();
-        Cursor c = getReadableDatabase().query("contact", new String[] { "json" }, where, args,
-                null, null, null);
-        while (c.moveToNext()) {
-            list.add(gson.fromJson(c.getString(0), Contact.class));
-        }
-        c.close();
-        return list;
+        return read("contact", where, args, null, Contact.class);
     }
 
     void saveContact(Contact contact) {
-        ContentValues v = new ContentValues();
-        v.put("chat_id", contact.getChat_id());
-        v.put("json", gson.toJson(contact));
-        getWritableDatabase().replace("contact", null, v);
+        save("contact", contact.getChat_id(), contact);
     }
 
     List<NewFriend> newFriends() {
-        List<NewFriend> list = new ArrayList<NewFriend>();
-        Cursor c = getReadableDatabase().query("new_friend", new String[] { "json" }, null, null, null, null, null);
-        while (c.moveToNext()) {
-            list.add(gson.fromJson(c.getString(0), NewFriend.class));
-        }
-        c.close();
-        return list;
+        return read("new_friend", null, null, null, NewFriend.class);
     }
 
     void saveNewFriend(NewFriend request) {
-        ContentValues v = new ContentValues();
-        v.put("chat_id", request.getChat_id());
-        v.put("json", gson.toJson(request));
-        getWritableDatabase().replace("new_friend", null, v);
+        save("new_friend", request.getChat_id(), request);
     }
 
     void deleteContact(long chatId) {
@@ -85,14 +66,7 @@ class ImStore extends SQLiteOpenHelper {
     }
 
     List<ChatMsgEntity> messages(long chatId) {
-        List<ChatMsgEntity> list = new ArrayList<ChatMsgEntity>();
-        Cursor c = getReadableDatabase().query("message", new String[] { "json" }, "chat_id=?",
-                new String[] { String.valueOf(chatId) }, null, null, "_id");
-        while (c.moveToNext()) {
-            list.add(gson.fromJson(c.getString(0), ChatMsgEntity.class));
-        }
-        c.close();
-        return list;
+        return read("message", "chat_id=?", new String[] { String.valueOf(chatId) }, "_id", ChatMsgEntity.class);
     }
 
     void addMessage(long chatId, String json) {
@@ -100,5 +74,24 @@ class ImStore extends SQLiteOpenHelper {
         v.put("chat_id", chatId);
         v.put("json", json);
         getWritableDatabase().insert("message", null, v);
+    }
+
+    /** The rows of table that match, each read from its JSON. */
+    private <T> List<T> read(String table, String where, String[] args, String orderBy, Class<T> type) {
+        List<T> list = new ArrayList<T>();
+        Cursor c = getReadableDatabase().query(table, new String[] { "json" }, where, args, null, null, orderBy);
+        while (c.moveToNext()) {
+            list.add(gson.fromJson(c.getString(0), type));
+        }
+        c.close();
+        return list;
+    }
+
+    /** Keeps the record as the row of its chat_id in table, in place of any before. */
+    private void save(String table, long chatId, Object record) {
+        ContentValues v = new ContentValues();
+        v.put("chat_id", chatId);
+        v.put("json", gson.toJson(record));
+        getWritableDatabase().replace(table, null, v);
     }
 }
