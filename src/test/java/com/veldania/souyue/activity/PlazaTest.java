@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The ads list and the plaza, against the back-end stand-in. */
+/** The plaza, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsAndPlazaTest {
+public class PlazaTest {
 
     @Before
     public void start() throws Exception {
@@ -40,28 +35,6 @@ public class AdsAndPlazaTest {
     @After
     public void stop() {
         BackendServer.stop();
-    }
-
-    @Test
-    public void theAdsListShowsTheServersAdsAndATapOpensTheAdsPage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongTengActivity.class);
-        intent.putExtra("keyword", "手机");
-        intent.putExtra("srpId", "1001");
-        LongTengActivity ads = Robolectric.buildActivity(LongTengActivity.class, intent).setup().get();
-        ListView list = (ListView) ((ViewGroup) ads.findViewById(R.id.lv_ad)).getChildAt(0);
-        final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        Backend.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows.getCount() == 3;
-            }
-        });
-        View row = rows.getView(0, null, list);
-        assertEquals("秋季新品展", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-
-        row.performClick();
-        Intent page = shadowOf(ads).getNextStartedActivity();
-        assertEquals(WebSrcViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://ads.example/show/1", page.getStringExtra("source_url"));
     }
 
     @Test

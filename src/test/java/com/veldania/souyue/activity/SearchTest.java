@@ -132,7 +132,7 @@ public class SearchTest {
     }
 
     @Test
-    public void theAdsTabListsTheAds() throws Exception {
+    public void theAdsTabListsTheAdsAndATapOpensTheAdsPage() throws Exception {
         ListView list = (ListView) ((ViewGroup) tab("旅游", "推荐企业").findViewById(R.id.lv_ad)).getChildAt(0);
         final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         Backend.await(new Callable<Boolean>() {
@@ -142,6 +142,11 @@ public class SearchTest {
         });
         View row = rows.getView(0, null, list);
         assertEquals("秋季新品展", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+
+        row.performClick();
+        Intent ad = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://ads.example/show/1", ad.getStringExtra("source_url"));
     }
 
     @Test
