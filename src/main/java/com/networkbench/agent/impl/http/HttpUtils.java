@@ -233,6 +233,7 @@ public class HttpUtils {
                 log = "HTTP protocol error during " + type.name();
                 LOG.warning(log);
                 SupportabilityMetrics.getInstance().incrementCount("Supportability/MobileAgent/Collector/ResponseErrorCodes/-1011");
+                return ret;
             } catch (IOException e) {
             	
             	LOG.debug(e.toString());
@@ -326,7 +327,7 @@ public class HttpUtils {
             throw new HttpException("network.entity.to.bytearray");
         } finally {
             if (httpClient != null) {
-                httpClient.getConnectionManager().shutdown();
+                httpClient.getConnectionManager().closeExpiredConnections();
             }
         }
     }
@@ -352,9 +353,9 @@ public class HttpUtils {
         } catch (IOException e) {
             throw new HttpException("network.entity.create.stream");
         } finally {
-            // The manager is shut down before the caller reads the returned stream.
+            // Only expired idle connections are closed; the stream's connection stays open for the caller.
             if (httpClient != null) {
-                httpClient.getConnectionManager().shutdown();
+                httpClient.getConnectionManager().closeExpiredConnections();
             }
         }
     }
@@ -373,7 +374,7 @@ public class HttpUtils {
 
     public byte[] getBytes(Context context, String url, Map<String, String> paramMap) throws HttpException {
         try {
-            return EntityUtils.toByteArray(putForm(url, paramMap, context, null));
+            return EntityUtils.toByteArray(putForm(url, paramMap, context, httpClient));
         } catch (IOException e) {
             throw new HttpException("network.entity.to.bytearray");
         } finally {
@@ -385,7 +386,7 @@ public class HttpUtils {
 
     public InputStream getStream(Context context, String url, Map<String, String> paramMap) throws HttpException {
         try {
-            return putForm(url, paramMap, context, null).getContent();
+            return putForm(url, paramMap, context, httpClient).getContent();
         } catch (IllegalStateException e) {
             throw new HttpException("network.entity.obtained");
         } catch (IOException e) {
@@ -432,10 +433,15 @@ public class HttpUtils {
 			    	  response = httpClient.execute(postRequst);
 			      }
 
+            } else {
+                return entity;
             }
             if (response.getStatusLine().getStatusCode() == 200) {
                 entity = response.getEntity();
             } else {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 if (response.getStatusLine().getStatusCode() == 500) {
                     throw new HttpException("network.serverError");
                 }
@@ -549,8 +555,8 @@ public class HttpUtils {
             String path = url2.getPath();
             String params = url2.getQuery();
 
-            // Unlike executeRequest, the port is not carried into this URI.
-            URI uri = new URI(protocol,host,path,params,null);
+            // As in executeRequest, a port given in the URL is carried into this URI.
+            URI uri = new URI(protocol,url2.getPort() == -1 ? host : host + ":" + url2.getPort(),path,params,null);
 
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
             // Every map entry becomes one form pair, URL-encoded as UTF-8 in the PUT body.
@@ -564,6 +570,9 @@ public class HttpUtils {
             if (response.getStatusLine().getStatusCode() == 200) {
                 entity = response.getEntity();
             } else {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 if (response.getStatusLine().getStatusCode() == 500) {
                     throw new HttpException("network.serverError");
                 }
