@@ -25,6 +25,9 @@ public class FragmentMsgPushHistoryActivity extends RightSwipeActivity implement
 	private SysPushHistoryFragment sysFragment;
 	private UserPushHistoryFragment userFragment;
 	private EntPushHistoryFragment entFragment;
+	private static final String TAG_SYS = "push_history_sys";
+	private static final String TAG_USER = "push_history_user";
+	private static final String TAG_ENT = "push_history_ent";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,12 +46,20 @@ public class FragmentMsgPushHistoryActivity extends RightSwipeActivity implement
 		ent_recommend.setOnClickListener(this);
 		
 		fragmentManager = getSupportFragmentManager();
-		sysFragment = new SysPushHistoryFragment();
-		fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.myframe, sysFragment);
-		// The commit is allowed even after the activity state has been saved; the added fragment
-		// may then be missing after a restore.
-		fragmentTransaction.commitAllowingStateLoss();
+		sysFragment = (SysPushHistoryFragment) fragmentManager.findFragmentByTag(TAG_SYS);
+		userFragment = (UserPushHistoryFragment) fragmentManager.findFragmentByTag(TAG_USER);
+		entFragment = (EntPushHistoryFragment) fragmentManager.findFragmentByTag(TAG_ENT);
+		if (sysFragment == null) {
+			sysFragment = new SysPushHistoryFragment();
+			fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.myframe, sysFragment, TAG_SYS);
+			// The commit is allowed even after the activity state has been saved; the added fragment
+			// may then be missing after a restore.
+			fragmentTransaction.commitAllowingStateLoss();
+		} else {
+			// The support library brings restored fragments back shown: the system tab again.
+			onClick(system_recommend);
+		}
 	}
 	@Override
 	public void onClick(View v) {
@@ -79,11 +90,11 @@ public class FragmentMsgPushHistoryActivity extends RightSwipeActivity implement
 			// hide calls below never receive null.
 			if(entFragment==null){
 				entFragment = new EntPushHistoryFragment();
-				fragmentTransaction.add(R.id.myframe, entFragment);
+				fragmentTransaction.add(R.id.myframe, entFragment, TAG_ENT);
 			}
 			if(userFragment==null){
 				userFragment = new UserPushHistoryFragment();
-				fragmentTransaction.add(R.id.myframe, userFragment);
+				fragmentTransaction.add(R.id.myframe, userFragment, TAG_USER);
 			}
 			fragmentTransaction.show(userFragment);
 			fragmentTransaction.hide(sysFragment);
@@ -99,11 +110,11 @@ public class FragmentMsgPushHistoryActivity extends RightSwipeActivity implement
 			// hide of userFragment non-null.
 			if(userFragment==null){
 				userFragment = new UserPushHistoryFragment();
-				fragmentTransaction.add(R.id.myframe, userFragment);
+				fragmentTransaction.add(R.id.myframe, userFragment, TAG_USER);
 			}
 			if(entFragment==null){
 				entFragment = new EntPushHistoryFragment();
-				fragmentTransaction.add(R.id.myframe, entFragment);
+				fragmentTransaction.add(R.id.myframe, entFragment, TAG_ENT);
 			}
 			fragmentTransaction.show(entFragment);
 			fragmentTransaction.hide(sysFragment);
