@@ -12,6 +12,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -867,6 +868,21 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
         return false;
     }
 
+    /** 返回与本应用签名一致、可处理商城动作的包名，没有则返回null */
+    private String getTrustedMallPackage(Intent mallIntent)
+    {
+        PackageManager pm = getPackageManager();
+        for (ResolveInfo info : pm.queryIntentActivities(mallIntent, 0))
+        {
+            String pkg = info.activityInfo.packageName;
+            if (pm.checkSignatures(getPackageName(), pkg) == PackageManager.SIGNATURE_MATCH)
+            {
+                return pkg;
+            }
+        }
+        return null;
+    }
+
     protected void detective()
     {
         if (mAMapLocManager != null)
@@ -1185,6 +1201,9 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
     			if (isInstall) {
     				appIntent = new Intent(kunMallAction);
     				appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    				String mallPackage = getTrustedMallPackage(appIntent);
+    				if (mallPackage != null) {
+    				appIntent.setPackage(mallPackage);
     				String username = sysp.getString("name", "");
     				String password = sysp.getString("password", "");
     				long uid = sysp.getLong("uid", 0);
@@ -1196,6 +1215,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
     				bundle.putLong("uid", uid);
     				bundle.putInt("type", type);
     				appIntent.putExtras(bundle);
+    				}
     				startActivity(appIntent);
     				overridePendingTransition(R.anim.left_in, R.anim.left_out);
     			} else {
