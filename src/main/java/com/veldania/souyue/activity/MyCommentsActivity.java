@@ -152,6 +152,7 @@ public class MyCommentsActivity extends RightSwipeActivity implements IHttpListe
 		pbHelp.setProgressBarClickListener(new ProgressBarHelper.ProgressBarClickListener() {
 			@Override
 			public void clickRefresh() {
+				hasMore = true;
 				loadData();
 			}
 		});
@@ -191,7 +192,7 @@ public class MyCommentsActivity extends RightSwipeActivity implements IHttpListe
 			adapter.clearNotices();
 		}
 		loadMoreView.setVisibility(View.GONE);
-		List<Comment> comments = commentList.comments();
+		List<Comment> comments = commentList == null ? null : commentList.comments();
 		if (commentList != null && comments.size() != 0) {
 			LogDebugUtil.v("TAG", "lastId=" + lastId + "; size=" + comments.size());
 			user_account_reply_list_empty.setVisibility(4);
