@@ -64,6 +64,7 @@ public class PhoneRegisterActivity extends RightSwipeActivity implements
 		case R.id.btn_next:
 			Intent regIntent = new Intent(PhoneRegisterActivity.this,
 					PhoneNickerActivity.class);
+			regIntent.putExtra("phone", phoneNum);
 			startActivity(regIntent);
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			finish();
