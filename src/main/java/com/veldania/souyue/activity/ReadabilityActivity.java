@@ -141,7 +141,7 @@ public class ReadabilityActivity extends BaseActivity implements
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
-			outState.putParcelable("intent", this.intent);
+			outState.putParcelable("intent", getIntent());
 			// The result list goes through IntentCacheHelper rather than the bundle. Setting the
 			// list flag makes getIntentData on restore skip rebuilding a one-item list from the
 			// "searchResultItem" extra.
@@ -293,7 +293,8 @@ public class ReadabilityActivity extends BaseActivity implements
 		// Both title margins get the wider of the back button and the right-hand group, so the
 		// title stays centered between them. Comparing with the current margin avoids a new layout
 		// pass on every global layout when nothing changed.
-		if (currentTitleMargin != rightParentView.getWidth()) {
+		if (currentTitleMargin != Math.max(bar_goback.getWidth(),
+				rightParentView.getWidth())) {
 			currentTitleMargin = Math.max(bar_goback.getWidth(),
 					rightParentView.getWidth());
 			RelativeLayout.LayoutParams newParams = (RelativeLayout.LayoutParams) bar_title
