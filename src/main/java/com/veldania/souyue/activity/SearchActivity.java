@@ -262,6 +262,9 @@ public class SearchActivity extends RightSwipeActivity implements
 			// An empty history list shows no rows, only the clear-history footer, so a tap there
 			// falls into the else branch and builds a ToolTip from the typed text.
 			if (listItemsHistory.size() > 0) {
+				if (arg2 >= listItemsHistory.size()) {
+					return;
+				}
 				item = listItemsHistory.get(arg2);
 			} else {
 				item = new ToolTip();
