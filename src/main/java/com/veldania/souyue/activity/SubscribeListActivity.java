@@ -71,6 +71,14 @@ public class SubscribeListActivity extends RightSwipeActivity implements View.On
         img_search.setOnClickListener(this);
 
         fragmentManager = getSupportFragmentManager();
+        subscribeListFragment = (SubscribeListFragment) fragmentManager.findFragmentByTag("subscribeList");
+        rssSubscribeListFragment = (RssSubscribeListFragment) fragmentManager.findFragmentByTag("rssSubscribeList");
+        if (subscribeListFragment != null && rssSubscribeListFragment != null) {
+            // The support library brings restored fragments back shown: the keyword tab again.
+            leftState();
+            showFragment(subscribeListFragment, rssSubscribeListFragment);
+            return;
+        }
         subscribeListFragment = new SubscribeListFragment(this);
         rssSubscribeListFragment = new RssSubscribeListFragment();
 
@@ -78,8 +86,8 @@ public class SubscribeListActivity extends RightSwipeActivity implements View.On
         // so each keeps its loaded data across tab switches and hasDatas() can avoid a second
         // request.
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.myframe, subscribeListFragment);
-        fragmentTransaction.add(R.id.myframe, rssSubscribeListFragment);
+        fragmentTransaction.add(R.id.myframe, subscribeListFragment, "subscribeList");
+        fragmentTransaction.add(R.id.myframe, rssSubscribeListFragment, "rssSubscribeList");
         fragmentTransaction.show(subscribeListFragment);
         fragmentTransaction.hide(rssSubscribeListFragment);
         // Commits even if state was already saved, so a transaction lost then is not restored with

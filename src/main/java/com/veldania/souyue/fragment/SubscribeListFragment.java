@@ -38,6 +38,11 @@ public class SubscribeListFragment extends ListFragment implements IHttpListener
 		http = new Http(this, activity);
 	}
 
+	/** The keyword list as the system rebuilds it with its screen. */
+	public SubscribeListFragment() {
+		this("srp");
+	}
+
 	/** A list of the subscriptions of this type ("srp" keywords, "rss" sources). */
 	SubscribeListFragment(String type) {
 		this.type = type;
