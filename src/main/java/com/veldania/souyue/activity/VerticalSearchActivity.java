@@ -396,7 +396,7 @@ public class VerticalSearchActivity extends BaseActivity implements
 
 	private void webViewLoad(String id) {
 		String keyword = search_edit.getText().toString();
-		String searchtype = getUrlBySearchType(searchType);
+		String searchtype = getUrlBySearchType(id);
 
 		if (searchtype.equals("inquiry")) {
 			if (StringUtils.isNotEmpty(keyword))
