@@ -69,6 +69,7 @@ private static final int TYPE_ITEM_FOCUS = -1 ;
 			// calls for this item return a picture type.
 			if(!showFocus && id == TYPE_ITEM_FOCUS){
 				datas.get(position).newsLayoutType_$eq(1);/*注意该判断*/
+				id = getItemViewType(position);
 			}
 		
 			switch(id){
