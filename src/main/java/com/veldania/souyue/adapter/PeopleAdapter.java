@@ -39,10 +39,10 @@ public class PeopleAdapter extends SouyueAdapter {
 		holder.title.setText(datas.get(position).title());
 		holder.desc.setText(StringUtils.truncate(replaceAllNR(datas
 				.get(position).description()), 60));	
-			// The image view is hidden only when image loading is off; when it is on and the item
-			// has no image, the view stays visible and the old picture is kept.
+			// The image view is shown only when image loading is on and the item
+			// has an image; otherwise it is hidden.
 			if(SettingsManager.getInstance().isLoadImage()){
-				holder.iv_item.setVisibility(View.VISIBLE);
+				holder.iv_item.setVisibility(View.GONE);
 				if (datas.get(position).image().size() > 0) { 
 					((AQuery) aq.id(holder.iv_item)).image((String) datas
 							.get(position).image().get(0), true, true, 0, 0,
