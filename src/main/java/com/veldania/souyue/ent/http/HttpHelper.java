@@ -4,6 +4,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.ent.http.async.AsyncHttpResponseHandler;
@@ -76,7 +77,13 @@ public class HttpHelper {
 				listener.onFailure(new IOException(status.getMessage()), status.getError());
 				return;
 			}
-			JsonElement body = JsonParser.parseString(text).getAsJsonObject().get("body");
+			JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+			int code = json.getAsJsonObject("head").get("code").getAsInt();
+			if (code != 200) {
+				listener.onFailure(new IOException("head code " + code), text);
+				return;
+			}
+			JsonElement body = json.get("body");
 			Gson gson = new Gson();
 			if (body.isJsonArray()) {
 				List<T> list = new ArrayList<T>();
