@@ -1,6 +1,7 @@
 package com.veldania.souyue.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,7 +76,10 @@ public class LongTengFragment extends SRPFragment {
 		if (list.list().size() > 0)
 			this.list.addAll(list.list());
 		// The adapter refresh is posted to the UI thread, so this callback may run on any thread.
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null)
+			return;
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
