@@ -441,10 +441,11 @@ public class SubFolderFragment extends Fragment implements TabPageIndicator.OnTa
 				}
 				subscription_nav_layout.bringToFront();
 				pbHelp.goneLoading();
-				// The adapter is dereferenced for every category that reaches this line. The "百科"
-				// and "图片搜索" branches do not set one, so they depend on an earlier result having
-				// left an adapter in place.
-				adapter.setChannelTime(as.getTime().getTime() + "");
+				// The "百科" and "图片搜索" branches do not set an adapter, so the channel time is
+				// recorded only when one is in place.
+				if (adapter != null) {
+					adapter.setChannelTime(as.getTime().getTime() + "");
+				}
 				sublist.onRefreshComplete();
 			}
 		}
@@ -594,7 +595,9 @@ public class SubFolderFragment extends Fragment implements TabPageIndicator.OnTa
 		btn_send_ask.setClickable(true);
 		SouYueToast.makeText(getActivity(), R.string.askSuccess, 0).show();
 		et_question.setText("");
-		((QaAdapter) adapter).isRefresh = true;
+		if (adapter instanceof QaAdapter) {
+			((QaAdapter) adapter).isRefresh = true;
+		}
 		htp.searchResultForceRefresh((String) ll_qa.getTag(), 0);
 	}
 
