@@ -382,9 +382,10 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 		// 先去Memory中取
 		Bitmap bmp = imageLoader.getMemoryCache().get(e.getUrl());
 
-		if (bmp != null)
+		if (bmp != null) {
+			imageLoader.cancelDisplayTask(h.tempImage);
 			h.imContent.setImageBitmap(bmp);
-		else {
+		} else {
 			// On a cache miss the placeholder stays up. The image loads into the hidden tempImage
 			// and is copied into imContent only on success, so a failed or cancelled load keeps
 			// the placeholder.
