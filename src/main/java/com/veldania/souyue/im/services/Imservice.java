@@ -50,7 +50,11 @@ public class Imservice extends Service {
 				link.scheduleWithFixedDelay(new Runnable() {
 					@Override
 					public void run() {
-						receive();
+						try {
+							receive();
+						} catch (RuntimeException e) {
+							// keep polling: the next poll tries again
+						}
 					}
 				}, 0, POLL_MILLIS, TimeUnit.MILLISECONDS);
 			}
