@@ -418,7 +418,7 @@ public class TigerGameActivity extends Activity implements
         int maxBetCount = m_bets == 0 ? 1 : m_bets;
         if (maxBetCount != 99) {
             leftNumWheel.setViewAdapter(getNumWheelAdapter(0, maxBetCount / 10));
-            rightNumWheel.setViewAdapter(getNumWheelAdapter(0, maxBetCount % 10));
+            rightNumWheel.setViewAdapter(getNumWheelAdapter(0, maxBetCount < 10 ? maxBetCount : 9));
         }
 
         Log.i("ttt", "getUserCornsSuccess getLotterTimeOut = " + getLotterTimeOut);
