@@ -149,10 +149,11 @@ public class TigerGameAlert extends AlertDialog {
     }
 
     /**
-     * Only adds buttons whose field is still null; existing buttons keep their old text and the
-     * passed listener is not stored.
+     * Adds buttons whose field is still null and updates the text of existing ones; the passed
+     * listener is stored and bound.
      */
     public void notifyChageShow(int resid, View.OnClickListener onClicklistener, String... texts) {
+        mOnClicklistener = onClicklistener;
         alert_content.setText(resid);
         if (texts.length == 1) {
             setText(leftbtn, FLAG_LEFT_BUTTON, R.drawable.tg_btn_yellow_selector, 104, texts[0]);
@@ -172,12 +173,22 @@ public class TigerGameAlert extends AlertDialog {
     }
 
     /**
-     * Buttons created here are not saved to the fields, so later calls would add them again and
-     * they never receive a listener.
+     * Buttons created here are saved to their field, so later calls reuse them and they receive
+     * the listener; existing buttons get the new text.
      */
     private void setText(Button btn, int id, int bgRes, int left, String text) {
         if (btn == null) {
-            addBtnView(crateButton(id, text, bgRes), EnvConfig.convertAdaptWidthInt(left));
+            btn = crateButton(id, text, bgRes);
+            addBtnView(btn, EnvConfig.convertAdaptWidthInt(left));
+            if (id == FLAG_LEFT_BUTTON) {
+                leftbtn = btn;
+            } else if (id == FLAG_MIDDLE_BUTTON) {
+                middlebtn = btn;
+            } else {
+                rightbtn = btn;
+            }
+        } else {
+            btn.setText(text);
         }
     }
 
