@@ -70,7 +70,7 @@ public class ContactDetailActivity extends FragmentActivity implements ILoadData
 	/** 当前企业的id */
 	private String IGID;
 	/** 联系我们信息 */
-	private static ContactUs contact;
+	private ContactUs contact;
 
 	/** 分享弹出菜单 */
 	private SharePopMenu sharePop;
