@@ -1,6 +1,7 @@
 package com.veldania.souyue.trade.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -54,8 +55,8 @@ public class HangYeLoginActivity extends BaseActivity implements ProgressBarHelp
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                urlNow = url;
-                if (!TextUtils.isEmpty(url) && !url.startsWith("about:blank")) {
+                if (!TextUtils.isEmpty(url) && !url.startsWith("about:blank") && isLoginSiteUrl(url)) {
+                    urlNow = url;
                     view.loadUrl(url);
                 }
                 return true;
@@ -78,6 +79,17 @@ public class HangYeLoginActivity extends BaseActivity implements ProgressBarHelp
             }
         });
 
+    }
+
+    private static boolean isLoginSiteUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        if (host == null || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+            return false;
+        }
+        host = host.toLowerCase();
+        return host.equals("vendor-three.example") || host.endsWith(".vendor-three.example");
     }
 
     @Override
