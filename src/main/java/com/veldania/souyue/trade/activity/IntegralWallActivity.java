@@ -127,6 +127,9 @@ public class IntegralWallActivity extends WebSrcViewActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				if (user == null) {
+					return;
+				}
 				String urlChange = "http://n.veldania.net/d3wap/gift/exchange-zsb-point.aspx?token="
 						+ user.token();
 				Intent creditsIntent = new Intent(IntegralWallActivity.this, WebSrcViewActivity.class);
