@@ -221,7 +221,7 @@ public class ShareNewsDetailActivity extends AbstractBaseActivity implements
 			break;
 		case R.id.comment_icon:
 			// 快速双击
-			if (!FastDoubleCliceUtils.isFastDoubleClick()) {
+			if (!FastDoubleCliceUtils.isFastDoubleClick() && information != null) {
 
 				Intent i = new Intent();
 				Bundle bundle = new Bundle();
@@ -241,6 +241,10 @@ public class ShareNewsDetailActivity extends AbstractBaseActivity implements
 			}
 			break;
 		case R.id.web_sre_up:
+			// Without a server id the article is sent by its details, which come with the article.
+			if (id <= 0 && information == null) {
+				break;
+			}
 			// The count is raised at once, before the server answers. Both controls are disabled
 			// to stop a repeat like. parseInt needs the label to hold digits, which
 			// changeBottomBarValues sets.
@@ -256,6 +260,9 @@ public class ShareNewsDetailActivity extends AbstractBaseActivity implements
 			web_sre_up.setEnabled(false);
 			break;
 		case R.id.ib_read_collect:
+			if (id <= 0 && information == null) {
+				break;
+			}
 			if (!hasFavorited) {
 				// Copies the local id so the dialog callback can read it.
 				final long tempId = id;
@@ -323,7 +330,7 @@ public class ShareNewsDetailActivity extends AbstractBaseActivity implements
 		long pubDate = 0;
 		try {
 			News information = this.information;
-			pubDate = Long.parseLong("ctime");
+			pubDate = Long.parseLong(information.ctime);
 		} catch (Exception e) {
 			// 非数字
 		}
@@ -449,6 +456,10 @@ public class ShareNewsDetailActivity extends AbstractBaseActivity implements
 			Toast.makeText(MainApplication.getInstance(),
 					getString(R.string.sdcard_exist),
 					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (information == null) {
+			shareMenu.dismiss();
 			return;
 		}
 		if (Http.isNetworkAvailable()) {
@@ -641,6 +652,7 @@ public class ShareNewsDetailActivity extends AbstractBaseActivity implements
 	private void changetUpState() {
 		if (hasUp) {
 			upLayout.setEnabled(false);
+			web_sre_up.setEnabled(false);
 			web_sre_up.setImageDrawable(getResources().getDrawable(
 					R.drawable.webiew_up_selected));
 		} else {
