@@ -186,6 +186,9 @@ public class CommonNaviFragment extends Fragment implements ILoadData, LoadingHe
 	@Override
 	public void onloadOrHistoryDataCallback(String url, File cacheFile, AjaxStatus status) {
 		Log.v("tag", "" + type);
+		if (mViewPager == null) {
+			return;
+		}
 		// Each URL is handled in its own block, so the order of these blocks does not matter.
 		if (url.equals(TradeUrlConfig.CATEGORY_URL)) {
 			if (status.getCode() != 200) {
