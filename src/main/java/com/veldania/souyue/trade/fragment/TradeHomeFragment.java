@@ -92,9 +92,9 @@ public class TradeHomeFragment extends Fragment implements LoadingClickListener,
     private ViewFlipper vf;
 
     /**
-     * Only this constructor sets BAR_TOTAL. A fragment rebuilt by the framework through the
-     * no-argument constructor has BAR_TOTAL null, and the width saved in the arguments is never
-     * read back.
+     * This constructor sets BAR_TOTAL. A fragment rebuilt by the framework through the
+     * no-argument constructor gets BAR_TOTAL in onCreateView from the width saved in the
+     * arguments.
      */
     @SuppressLint("ValidFragment")
     public TradeHomeFragment(int windowWidth) {
@@ -119,6 +119,9 @@ public class TradeHomeFragment extends Fragment implements LoadingClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         ((HomeActivity) getActivity()).getSlidingMenu().setFirst(true);
+        if (BAR_TOTAL == null && getArguments() != null) {
+            BAR_TOTAL = new NavigationBar("首页", TradeUrlConfig.INDEX_HTML_URL + getArguments().getInt(TAG_WINDOWWIDTH));
+        }
         this.htp = new Http(this);
         this.aquery = new AQuery(getActivity());
         this.sid = Utils.get2MD5(DeviceUtil.getDeviceId(getActivity()));
@@ -217,6 +220,9 @@ public class TradeHomeFragment extends Fragment implements LoadingClickListener,
      * BAR_TOTAL, and navs and srpFragments are kept in step, so tab i matches page i.
      */
     public void searchResultSuccess(SearchResult searchResult, AjaxStatus status) {
+        if (innerTabPageIndicator == null || navigationAdapter == null) {
+            return;
+        }
         ArrayList<SRPFragment> srpFragments = new ArrayList<SRPFragment>();
         List<NavigationBar> navs = new ArrayList<NavigationBar>();
         navs.add(BAR_TOTAL);
@@ -316,6 +322,9 @@ public class TradeHomeFragment extends Fragment implements LoadingClickListener,
      * strip stays hidden.
      */
     public void adListSuccess(String url, File cacheFile, AjaxStatus status) {
+        if (bottomAd == null || aquery == null) {
+            return;
+        }
         if (status.getCode() != 200)
             return;
         try {
