@@ -318,7 +318,9 @@ public class IndexImgsService extends Service {
                                         if(totalLen > 0){
                                             throw new Exception();
                                         }                                        
-                                    } 
+                                    } else if (entity != null) {
+                                        entity.consumeContent();
+                                    }
                                 }catch(Exception e){
                                     // 下载失败 删除本地文件 下次重复下载
                                     if (cacheFileTemp.exists()) {
