@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.net.Http;
 import com.veldania.souyue.trade.model.JiFenJson;
@@ -71,7 +72,13 @@ public class CheckIsOpen {
 		Gson gson = new Gson();
 		// Gson returns null for an empty body, so callers get null both with no network and after
 		// a failed fetch.
-		JiFenJson JFJson = gson.fromJson(jsonStr, JiFenJson.class);
+		JiFenJson JFJson = null;
+		try {
+			JFJson = gson.fromJson(jsonStr, JiFenJson.class);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			JSON = "";
+		}
 		return JFJson;
 	}
 	
