@@ -44,7 +44,9 @@ public class StringUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < url.length(); i++) {
             char c = url.charAt(i);
-            sb.append(c > ' ' && c < 127 ? String.valueOf(c) : enCodeRUL(String.valueOf(c)).replace("+", "%20"));
+            int n = Character.isHighSurrogate(c) && i + 1 < url.length() && Character.isLowSurrogate(url.charAt(i + 1)) ? 2 : 1;
+            sb.append(c > ' ' && c < 127 ? String.valueOf(c) : enCodeRUL(url.substring(i, i + n)).replace("+", "%20"));
+            i += n - 1;
         }
         return sb.toString();
     }
