@@ -21,6 +21,7 @@ import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.im.ac.ContactsListActivity;
 import com.veldania.souyue.im.ac.MultipleActivity;
 import com.veldania.souyue.module.HomePageItem;
+import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.trade.activity.SplashIndexImgsActivity;
 import com.veldania.souyue.trade.activity.SplashVideoActivity;
@@ -28,6 +29,7 @@ import com.veldania.souyue.trade.util.CheckIsOpen;
 import com.veldania.souyue.trade.util.TradeLeftMenuUtil;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: the guide screen, then the home screen with what the back-end stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +126,23 @@ public class HomeStartTest {
         assertEquals(ContactsListActivity.class.getName(), shadowOf(multiple).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 添加订阅 lists the keywords the user subscribes to, and only those once the screen turns. */
+    @Test
+    public void theAddSubscriptionEntryListsTheUsersKeywordsAlsoAfterTheScreenTurns() throws Exception {
+        User user = Backend.login("sub" + System.nanoTime());
+        Backend.call("subscribeAdd?token=" + user.token() + "&type=srp&srpId=1001&keyword=" + URLEncoder.encode("手机", "UTF-8"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, skipGuide(0)).setup().get();
+        AppHost.settle(app, 1500);
+        home.findViewById(R.id.bt_home_add_subscribe).performClick();
+        ActivityController<SubscribeListActivity> screen = Robolectric.buildActivity(SubscribeListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        AppHost.settle(app, 1000);
+        assertEquals("手机 ", texts(screen.get().findViewById(R.id.myframe)));
+        screen.recreate();
+        AppHost.settle(app, 1000);
+        assertEquals("手机 ", texts(screen.get().findViewById(R.id.myframe)));
+    }
+
     /** 联系我们 shows the app's own company's postcode and address in place of the channels. */
     @Test
     public void theContactUsEntryShowsTheCompanysAddress() throws Exception {
@@ -163,8 +183,11 @@ public class HomeStartTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The texts of the views under view, each followed by a space. */
+    /** The texts of the shown views under view, each followed by a space. */
     private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof TextView) {
             return ((TextView) view).getText() + " ";
         }
