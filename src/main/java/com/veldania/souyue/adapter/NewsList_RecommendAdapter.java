@@ -118,14 +118,14 @@ private static final int TYPE_ITEM_FOCUS = -1 ;
 	void setViewData(int position, ViewHolder holder) {
 		int id = getItemViewType(position);
 			if(id == TYPE_ITEM_FOCUS){
-				((AQuery)aquery.id(holder.iv_marked)).image((String) datas.get(position).image().get(0), true, true,0,0,null,-1);
+				aquery.id(holder.iv_marked).image(datas.get(position).image().get(0), true, true,0,0,null,-1);
 				holder.marked.setText(datas.get(position).title());
 			}
 			if (id == TYPE_ITEM_PIC && (holder.iv_pic != null)) {
-				((AQuery)aquery.id(holder.iv_pic)).image((String) datas.get(position).image().get(0), true, true,0,0,null,-1);
+				aquery.id(holder.iv_pic).image(datas.get(position).image().get(0), true, true,0,0,null,-1);
 			}
 			if(id == TYPE_JINGHUA_ITEM_PIC && (holder.iv_pic != null)){
-				((AQuery)aquery.id(holder.iv_pic)).image((String) datas.get(position).image().get(0), true, true,0,0,null,-1);
+				aquery.id(holder.iv_pic).image(datas.get(position).image().get(0), true, true,0,0,null,-1);
 			}
 			// Rows without a picture get 46 characters of description and all other rows get 60.
 			if(id == TYPE_ITEM_PIC_NO || id ==TYPE_JINGHUA_ITEM_PIC_NO ){

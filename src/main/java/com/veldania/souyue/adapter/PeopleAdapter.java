@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.utils.SettingsManager;
 import com.veldania.souyue.utils.StringUtils;
@@ -44,7 +43,7 @@ public class PeopleAdapter extends SouyueAdapter {
 			if(SettingsManager.getInstance().isLoadImage()){
 				holder.iv_item.setVisibility(View.GONE);
 				if (datas.get(position).image().size() > 0) { 
-					((AQuery) aq.id(holder.iv_item)).image((String) datas
+					aq.id(holder.iv_item).image(datas
 							.get(position).image().get(0), true, true, 0, 0,
 							null, -1);
 					holder.iv_item.setVisibility(View.VISIBLE);

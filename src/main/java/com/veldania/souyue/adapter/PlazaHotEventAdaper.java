@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.activity.ReadabilityActivity;
 import com.veldania.souyue.module.SearchResultItem;
@@ -51,7 +50,7 @@ public class PlazaHotEventAdaper extends PlazaBaseAdaper {
 
 	private void setData(final SearchResultItem item, final ViewHolder holder, int position) {
 		if(getItemViewType(position) == IMG_VISIBLE){
-			((AQuery)aq.id(holder.image)).image((String) item.image().get(0), true, true, 0, 0, null, -1);
+			aq.id(holder.image).image(item.image().get(0), true, true, 0, 0, null, -1);
 		}	
 		holder.count.setText(""+item.commentCount());
 		holder.title.setText(item.title());

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.module.PlazaShareBean;
 import com.veldania.souyue.utils.StringUtils;
@@ -54,7 +53,7 @@ public class PlazaHotShareAdaper extends PlazaBaseAdaper  {
 
 	private void setData(PlazaShareBean item, ViewHolder holder,int position) {
 		if(getItemViewType(position) == IMAGE_LAYOUT){
-			((AQuery)aq.id(holder.image)).image(item.image.get(0), true, true, 0, 0, null, -1);
+			aq.id(holder.image).image(item.image.get(0), true, true, 0, 0, null, -1);
 		}else{
 			// A text row's height is two title lines plus 25dp, plus one source line when the
 			// title is not empty; with 40px lines at density 2 that is 80 + 50 = 130px.

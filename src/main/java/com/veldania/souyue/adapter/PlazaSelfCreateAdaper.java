@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.tuita.sdk.im.db.module.Contact;
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.activity.SelfCreateDetailActivity;
@@ -45,7 +44,7 @@ public class PlazaSelfCreateAdaper extends PlazaBaseAdaper {
 		}else{
 			if(item.image !=null && item.image.size()>0){
 				holder.image.setVisibility(View.VISIBLE);
-				((AQuery)aq.id(holder.image)).image(item.image.get(0), true, true, 0, 0, null, -1);
+				aq.id(holder.image).image(item.image.get(0), true, true, 0, 0, null, -1);
 			}else{
 				holder.image.setVisibility(View.GONE);
 			}
