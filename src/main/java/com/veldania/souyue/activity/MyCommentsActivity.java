@@ -195,8 +195,8 @@ public class MyCommentsActivity extends RightSwipeActivity implements IHttpListe
 		List<Comment> comments = commentList == null ? null : commentList.comments();
 		if (commentList != null && comments.size() != 0) {
 			LogDebugUtil.v("TAG", "lastId=" + lastId + "; size=" + comments.size());
-			user_account_reply_list_empty.setVisibility(4);
-			user_account_reply_list.setVisibility(0);
+			user_account_reply_list_empty.setVisibility(View.INVISIBLE);
+			user_account_reply_list.setVisibility(View.VISIBLE);
 
 			// The id of the last comment becomes the cursor for the next page. For example, a page
 			// ending in id 57 requests the next page with lastId 57.

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidquery.callback.AjaxStatus;
 import com.veldania.liuchenghua02.R;
@@ -50,7 +51,7 @@ public class QADetailsActivity extends Activity implements IHttpListener {
 			public void onClick(View v) {
 				String answer = etAnswer.getText().toString().trim();
 				if (TextUtils.isEmpty(answer)) {
-					SouYueToast.makeText(QADetailsActivity.this, R.string.contentisnull, 0).show();
+					SouYueToast.makeText(QADetailsActivity.this, R.string.contentisnull, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				v.setClickable(false);
@@ -78,7 +79,7 @@ public class QADetailsActivity extends Activity implements IHttpListener {
 	public void wendaAnswerSuccess(AjaxStatus as) {
 		findViewById(R.id.btn_send_ask).setClickable(true);
 		etAnswer.setText("");
-		SouYueToast.makeText(this, R.string.answerSuccess, 0).show();
+		SouYueToast.makeText(this, R.string.answerSuccess, Toast.LENGTH_SHORT).show();
 		loadAnswers();
 	}
 
@@ -86,7 +87,7 @@ public class QADetailsActivity extends Activity implements IHttpListener {
 	public void onHttpError(String methodName, AjaxStatus status) {
 		if ("wendaAnswer".equals(methodName)) {
 			findViewById(R.id.btn_send_ask).setClickable(true);
-			SouYueToast.makeText(this, R.string.answerFail, 0).show();
+			SouYueToast.makeText(this, R.string.answerFail, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

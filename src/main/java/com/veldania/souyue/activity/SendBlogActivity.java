@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.module.SelfCreateItem;
@@ -90,7 +91,7 @@ public class SendBlogActivity extends Activity {
 		String content = etContent.getText().toString().trim();
 		String title = etTitle != null ? etTitle.getText().toString().trim() : null;
 		if (TextUtils.isEmpty(content) || etTitle != null && TextUtils.isEmpty(title)) {
-			SouYueToast.makeText(this, R.string.contentisnull, 0).show();
+			SouYueToast.makeText(this, R.string.contentisnull, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		sci.title_$eq(title);

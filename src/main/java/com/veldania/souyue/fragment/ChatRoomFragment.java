@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.androidquery.callback.AjaxStatus;
 import com.veldania.liuchenghua02.R;
@@ -101,7 +102,7 @@ public class ChatRoomFragment extends SRPFragment implements AbsListView.OnScrol
 	public void onClick(View v) {
 		String content = input.getText().toString().trim();
 		if (content.length() == 0) {
-			SouYueToast.makeText(getActivity(), R.string.contentisnull, 0).show();
+			SouYueToast.makeText(getActivity(), R.string.contentisnull, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		send.setEnabled(false);

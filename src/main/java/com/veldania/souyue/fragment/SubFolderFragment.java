@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -571,7 +572,7 @@ public class SubFolderFragment extends Fragment implements TabPageIndicator.OnTa
 					ll_qa.setTag(curNav.url());
 					String answerString = et_question.getText().toString();
 					if (TextUtils.isEmpty(answerString)) {
-						SouYueToast.makeText(getActivity(), R.string.contentisnull, 0).show();
+						SouYueToast.makeText(getActivity(), R.string.contentisnull, Toast.LENGTH_SHORT).show();
 					} else if (TextUtils.isEmpty(q_a_md5) && TextUtils.isEmpty(q_a_kid)) {
 					} else {
 						new SYInputMethodManager(getActivity()).hideSoftInput();
@@ -593,7 +594,7 @@ public class SubFolderFragment extends Fragment implements TabPageIndicator.OnTa
 		Button btn_send_ask = (Button) ll_qa.findViewById(R.id.btn_send_ask);
 		EditText et_question = (EditText) ll_qa.findViewById(R.id.et_myask);
 		btn_send_ask.setClickable(true);
-		SouYueToast.makeText(getActivity(), R.string.askSuccess, 0).show();
+		SouYueToast.makeText(getActivity(), R.string.askSuccess, Toast.LENGTH_SHORT).show();
 		et_question.setText("");
 		if (adapter instanceof QaAdapter) {
 			((QaAdapter) adapter).isRefresh = true;
@@ -715,7 +716,7 @@ public class SubFolderFragment extends Fragment implements TabPageIndicator.OnTa
 	@Override
 	public void onHttpError(String methodName, AjaxStatus status) {
 		if ("wendaAsk".equals(methodName)) {
-			SouYueToast.makeText(getActivity(), R.string.askFail, 0).show();
+			SouYueToast.makeText(getActivity(), R.string.askFail, Toast.LENGTH_SHORT).show();
 			((Button) ll_qa.findViewById(R.id.btn_send_ask)).setClickable(true);
 		} else if ("groupKeywords".equals(methodName)) {
 			handler.sendEmptyMessage(1);

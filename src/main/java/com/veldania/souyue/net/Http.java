@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -185,7 +186,7 @@ public class Http {
                 // A 600 body that mentions an email address is shown to the user as a toast, as
                 // well as being passed to onBusinessError.
                 if (toast != null && toast.contains("邮箱"))
-                    SouYueToast.makeText(MainApplication.getInstance(), toast, 0).show();
+                    SouYueToast.makeText(MainApplication.getInstance(), toast, Toast.LENGTH_SHORT).show();
                 new HttpContextImpl(method).onBusinessError(toast);
                 break;
             case 601:

@@ -3,6 +3,7 @@ package com.veldania.souyue.net;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.androidquery.callback.AjaxStatus;
 import com.veldania.souyue.MainApplication;
@@ -53,7 +54,7 @@ public class HttpContextImpl extends IHttpContext {
 
   @Override
   public void onBusinessError(String message) {
-	  SouYueToast.makeText(MainApplication.getInstance(), message, 0).show();
+	  SouYueToast.makeText(MainApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -61,7 +62,7 @@ public class HttpContextImpl extends IHttpContext {
 	  String tag = SYUserManager.getInstance().getUserType();
 	  // The expiry toast is skipped when the user type is null or "0".
 	  if (tag != null && !tag.equals("0")) {
-		  SouYueToast.makeText(MainApplication.getInstance(), "您的登录已过期，请重新登录", 0).show();
+		  SouYueToast.makeText(MainApplication.getInstance(), "您的登录已过期，请重新登录", Toast.LENGTH_SHORT).show();
 	  }
 	  User user = SYUserManager.getInstance().getUser();
 	  // With no stored user nothing is deleted and no screen is opened, so a repeated expiry does

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veldania.liuchenghua02.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
@@ -32,9 +33,9 @@ public class ImModifyNoteName extends RightSwipeActivity {
             public void onClick(View v) {
                 String name = edit.getText().toString().trim();
                 if (name.length() == 0) {
-                    SouYueToast.makeText(ImModifyNoteName.this, R.string.notename_no_empty, 0).show();
+                    SouYueToast.makeText(ImModifyNoteName.this, R.string.notename_no_empty, Toast.LENGTH_SHORT).show();
                 } else if (name.length() > MAX_LENGTH) {
-                    SouYueToast.makeText(ImModifyNoteName.this, R.string.notename_length_error, 0).show();
+                    SouYueToast.makeText(ImModifyNoteName.this, R.string.notename_length_error, Toast.LENGTH_SHORT).show();
                 } else {
                     ImserviceHelp.getInstance().im_userOp(3,
                             getIntent().getLongExtra("user_id", 0), null, null, name);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.tuita.sdk.im.db.module.Contact;
@@ -50,7 +51,7 @@ public class ImNewFriendsActivity extends RightSwipeActivity {
                                 if (found != null) {
                                     ImFriendInfoActivity.startImFriendInfo(ImNewFriendsActivity.this, found);
                                 } else {
-                                    SouYueToast.makeText(ImNewFriendsActivity.this, R.string.im_newfriends_none, 0).show();
+                                    SouYueToast.makeText(ImNewFriendsActivity.this, R.string.im_newfriends_none, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
