@@ -329,7 +329,6 @@ public class ShareNewsDetailActivity extends AbstractBaseActivity implements
 	private long pubDate() {
 		long pubDate = 0;
 		try {
-			News information = this.information;
 			pubDate = Long.parseLong(information.ctime);
 		} catch (Exception e) {
 			// 非数字
