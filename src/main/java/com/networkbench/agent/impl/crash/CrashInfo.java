@@ -14,9 +14,9 @@ public class CrashInfo {
 	private Thread thread;
 	private Throwable throwable;
 
-	public CrashInfo(Thread paramThread, Throwable paramThrowable) {
-		this.thread = paramThread;
-		this.throwable = paramThrowable;
+	public CrashInfo(Thread thread, Throwable throwable) {
+		this.thread = thread;
+		this.throwable = throwable;
 		collectInfo();
 	}
 
@@ -28,53 +28,53 @@ public class CrashInfo {
 		findCrashMethod(null);
 	}
 
-	private String describeThrowable(Throwable paramThrowable) {
-		if (paramThrowable == null)
+	private String describeThrowable(Throwable throwable) {
+		if (throwable == null)
 			return null;
-		return paramThrowable.toString();
+		return throwable.toString();
 	}
 
 	/**
 	 * Records the first stack frame, or the first one whose class starts with the given prefix.
 	 */
-	private void findCrashMethod(String paramString) {
+	private void findCrashMethod(String packagePrefix) {
 		if (this.throwable == null) {
 			return;
 		}
 
 		// Only the immediate cause is used when there is one; otherwise the throwable itself.
-		Object localObject = this.throwable.getCause();
-		if (localObject == null)
-			localObject = this.throwable;
-		StackTraceElement[] arrayOfStackTraceElement = ((Throwable) localObject).getStackTrace();
-		if ((arrayOfStackTraceElement == null) || (arrayOfStackTraceElement.length < 1))
+		Throwable source = this.throwable.getCause();
+		if (source == null)
+			source = this.throwable;
+		StackTraceElement[] frames = source.getStackTrace();
+		if ((frames == null) || (frames.length < 1))
 			return;
 		try {
-			for (int i = 0; i < arrayOfStackTraceElement.length; i++) {
-				StackTraceElement localStackTraceElement = arrayOfStackTraceElement[i];
-				if (paramString == null) {
-					recordLocation(localStackTraceElement);
+			for (int i = 0; i < frames.length; i++) {
+				StackTraceElement frame = frames[i];
+				if (packagePrefix == null) {
+					recordLocation(frame);
 					break;
 				}
 
-				if (!localStackTraceElement.getClassName().startsWith(paramString)) {
+				if (!frame.getClassName().startsWith(packagePrefix)) {
 					continue;
 				}
-				recordLocation(localStackTraceElement);
+				recordLocation(frame);
 				break;
 			}
 
 			// Falls back to the top frame while lineNumber is still negative.
-			if ((paramString != null) && (this.lineNumber < 0))
-				recordLocation(arrayOfStackTraceElement[0]);
-		} catch (Exception localException) {
-			Log.w(TAG, "Failed to determined the crash method ... " + localException.toString());
+			if ((packagePrefix != null) && (this.lineNumber < 0))
+				recordLocation(frames[0]);
+		} catch (Exception e) {
+			Log.w(TAG, "Failed to determined the crash method ... " + e.toString());
 		}
 	}
 
-	private void recordLocation(StackTraceElement paramStackTraceElement) {
-		this.lineNumber = paramStackTraceElement.getLineNumber();
-		this.methodName = (paramStackTraceElement.getClassName() + "." + paramStackTraceElement.getMethodName());
+	private void recordLocation(StackTraceElement frame) {
+		this.lineNumber = frame.getLineNumber();
+		this.methodName = (frame.getClassName() + "." + frame.getMethodName());
 	}
 
 	public String getSummary() {
@@ -89,9 +89,9 @@ public class CrashInfo {
 	 * A non-null prefix rescans and overwrites the stored location. The result looks like
 	 * "pkg.Cls.method:42", or "null:-1" when nothing was recorded.
 	 */
-	public String getLocationFor(String paramString) {
-		if (paramString != null)
-			findCrashMethod(paramString);
+	public String getLocationFor(String packagePrefix) {
+		if (packagePrefix != null)
+			findCrashMethod(packagePrefix);
 		return this.methodName + ":" + this.lineNumber;
 	}
 
@@ -100,53 +100,53 @@ public class CrashInfo {
 	 * A positive count gives at most that many frames of one throwable. Lines are joined by the
 	 * "!:-:!" marker.
 	 */
-	public StringBuilder getStackTraceText(int paramInt) {
-		StringBuilder localStringBuilder;
-		if (paramInt <= 0) {
-			localStringBuilder = new StringBuilder(getSummary() + "!:-:!");
-			Object localObject = this.throwable.getCause();
-			if (localObject == null)
-				localObject = this.throwable;
-			while (localObject != null) {
-				localStringBuilder.append("Caused by: " + ((Throwable) localObject).toString() + "!:-:!");
-				StackTraceElement[] arrayOfStackTraceElement = ((Throwable) localObject).getStackTrace();
-				for (int i = 0; i < arrayOfStackTraceElement.length; i++)
+	public StringBuilder getStackTraceText(int maxFrames) {
+		StringBuilder text;
+		if (maxFrames <= 0) {
+			text = new StringBuilder(getSummary() + "!:-:!");
+			Throwable cause = this.throwable.getCause();
+			if (cause == null)
+				cause = this.throwable;
+			while (cause != null) {
+				text.append("Caused by: " + cause.toString() + "!:-:!");
+				StackTraceElement[] frames = cause.getStackTrace();
+				for (int i = 0; i < frames.length; i++)
 
-					localStringBuilder.append("  at " + arrayOfStackTraceElement[i] + "!:-:!");
-				localObject = ((Throwable) localObject).getCause();
+					text.append("  at " + frames[i] + "!:-:!");
+				cause = cause.getCause();
 			}
-			return localStringBuilder;
+			return text;
 		}
 
-		localStringBuilder = buildStackTrace(paramInt);
+		text = buildStackTrace(maxFrames);
 
-		return localStringBuilder;
+		return text;
 	}
 
-	private StringBuilder buildStackTrace(int paramInt) {
-		StringBuilder localStringBuilder = new StringBuilder(getSummary() + "!:-:!");
+	private StringBuilder buildStackTrace(int maxFrames) {
+		StringBuilder text = new StringBuilder(getSummary() + "!:-:!");
 
-		Object localObject = this.throwable.getCause();
-		if (localObject == null) {
-			localObject = this.throwable;
+		Throwable cause = this.throwable.getCause();
+		if (cause == null) {
+			cause = this.throwable;
 		}
-		StackTraceElement[] arrayOfStackTraceElement = ((Throwable) localObject).getStackTrace();
+		StackTraceElement[] frames = cause.getStackTrace();
 		// Clamped, so asking for 20 frames of an 8-frame trace gives 8 lines.
-		if (paramInt > arrayOfStackTraceElement.length)
-			paramInt = arrayOfStackTraceElement.length;
-		for (int i = 0; i < paramInt; i++)
-			localStringBuilder.append("at " + arrayOfStackTraceElement[i] + "!:-:!");
+		if (maxFrames > frames.length)
+			maxFrames = frames.length;
+		for (int i = 0; i < maxFrames; i++)
+			text.append("at " + frames[i] + "!:-:!");
 
-		return localStringBuilder;
+		return text;
 	}
 
 	private static String getDeviceInfo() {
 		return formatDeviceInfo(", ");
 	}
 
-	private static String formatDeviceInfo(String paramString) {
+	private static String formatDeviceInfo(String separator) {
 		// Each value carries the separator after it, giving "Carrier: brand, Model: model,
 		// Firmware: release, ".
-		return String.format("Carrier: %sModel: %sFirmware: %s", new Object[]{Build.BRAND + paramString, Build.MODEL + paramString, Build.VERSION.RELEASE + paramString});
+		return String.format("Carrier: %sModel: %sFirmware: %s", Build.BRAND + separator, Build.MODEL + separator, Build.VERSION.RELEASE + separator);
 	}
 }
