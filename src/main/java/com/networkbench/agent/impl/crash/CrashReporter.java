@@ -32,19 +32,19 @@ public class CrashReporter implements CrashListener
 
 	private String packageFilter;
 
-	public void setPackageFilter(String paramString) {
-		this.packageFilter = paramString;
-		Log.i(TAG, "Set package filter to " + paramString);
+	public void setPackageFilter(String packageFilter) {
+		this.packageFilter = packageFilter;
+		Log.i(TAG, "Set package filter to " + packageFilter);
 	}
 
 	/**
 	 * JSON errors are only printed, so nothing is thrown back into the crash handler.
 	 */
 	@Override
-	public void onCrash(Thread paramThread, Throwable paramThrowable, long paramLong) {
+	public void onCrash(Thread thread, Throwable throwable, long time) {
 		logger.log("notifycrash");
 		try {
-			reportCrash(paramThread, paramThrowable, paramLong);
+			reportCrash(thread, throwable, time);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -53,19 +53,19 @@ public class CrashReporter implements CrashListener
 	/**
 	 * Synchronized, so crashes on two threads are reported one after the other.
 	 */
-	private synchronized void reportCrash(Thread paramThread, Throwable paramThrowable, long paramLong) throws JSONException {
+	private synchronized void reportCrash(Thread thread, Throwable throwable, long time) throws JSONException {
 		logger.log("report crash");
-		CrashInfo crashInfo = new CrashInfo(paramThread, paramThrowable);
+		CrashInfo crashInfo = new CrashInfo(thread, throwable);
 
 		logger.log("report crash");
 		logger.log(crashInfo.getSummary());
-		logger.log("line:" + crashInfo.getLocationFor(this.packageFilter) + paramLong);
+		logger.log("line:" + crashInfo.getLocationFor(this.packageFilter) + time);
 		logger.log(crashInfo.getStackTraceText(0).toString());
 
 		Context context = AgentConfig.getInstance().getContext();
 
 		// Stored unless a crash with the same reason and line was saved in the past week.
-		CrashRecord crashRecord = new CrashRecord(crashInfo.getSummary(), crashInfo.getLocation(), paramLong);
+		CrashRecord crashRecord = new CrashRecord(crashInfo.getSummary(), crashInfo.getLocation(), time);
 		if (crashRecord.reportSavedCrashes())
 			crashRecord.saveCrash();
 
@@ -74,7 +74,7 @@ public class CrashReporter implements CrashListener
 		JSONArray logmessages=new JSONArray();
 		JSONObject errorMessageJson= new JSONObject();
 
-		errorMessageJson.put("timestamp",paramLong);
+		errorMessageJson.put("timestamp",time);
 		errorMessageJson.put("message",crashInfo.getSummary());
 		errorMessageJson.put("log",crashInfo.getStackTraceText(0).toString());
 		errorMessageJson.put("level",3);
@@ -110,10 +110,10 @@ public class CrashReporter implements CrashListener
 		/**
 		 * Leaves sessionID and eventTime unset.
 		 */
-		CrashRecord(String paramString1, String paramString2, long paramLong) {
-			setProperty("reason", paramString1);
-			setProperty("sourceLine", paramString2);
-			setProperty("timestamp", String.valueOf(paramLong));
+		CrashRecord(String reason, String sourceLine, long timestamp) {
+			setProperty("reason", reason);
+			setProperty("sourceLine", sourceLine);
+			setProperty("timestamp", String.valueOf(timestamp));
 		}
 
 		private CrashRecord() {
@@ -121,9 +121,9 @@ public class CrashReporter implements CrashListener
 		}
 
 		private File getCacheDirectory() {
-			Context localContext = AgentConfig.getInstance().getContext();
-			if (localContext != null)
-				return localContext.getCacheDir();
+			Context context = AgentConfig.getInstance().getContext();
+			if (context != null)
+				return context.getCacheDir();
 			return null;
 		}
 
@@ -133,35 +133,35 @@ public class CrashReporter implements CrashListener
 		 */
 		boolean reportSavedCrashes() {
 			// Needs a context; without one, getCacheDirectory returns null.
-			File[] arrayOfFile = getCacheDirectory().listFiles(new FileFilter() {
+			File[] files = getCacheDirectory().listFiles(new FileFilter() {
 				@Override
-				public boolean accept(File paramFile) {
-					return paramFile.getName().startsWith("crashInstance.");
+				public boolean accept(File file) {
+					return file.getName().startsWith("crashInstance.");
 				}
 			});
-			if ((arrayOfFile == null) || (arrayOfFile.length < 1))
+			if ((files == null) || (files.length < 1))
 				return true;
-			File localFile;
+			File file;
 
 			// Only the first matching file decides the result, and listFiles returns files in no
 			// fixed order.
-			for (int j = 0; j < arrayOfFile.length; j++) {
-				localFile = arrayOfFile[j];
-				Log.d(TAG, "checking " + localFile.getAbsolutePath());
+			for (int j = 0; j < files.length; j++) {
+				file = files[j];
+				Log.d(TAG, "checking " + file.getAbsolutePath());
 
-				CrashRecord localCrashRecord = loadCrash(localFile);
-				if ((localCrashRecord == null) || (!matchesReason(localCrashRecord)))
+				CrashRecord saved = loadCrash(file);
+				if ((saved == null) || (!matchesReason(saved)))
 					continue;
 				// An old match is deleted and the method answers as if nothing were saved.
-				if (isOlderThanWeek(getTimestamp(), localCrashRecord.getTimestamp())) {
-					if (!localFile.delete())
-						Log.d(TAG, "Failed to delete " + localFile.getAbsolutePath());
+				if (isOlderThanWeek(getTimestamp(), saved.getTimestamp())) {
+					if (!file.delete())
+						Log.d(TAG, "Failed to delete " + file.getAbsolutePath());
 
 					return true;
 				}
-				setProperty("timestamp", localCrashRecord.getProperty("timestamp"));
-				setProperty("sessionID", localCrashRecord.getProperty("sessionID", ""));
-				setProperty("eventTime", localCrashRecord.getProperty("eventTime", ""));
+				setProperty("timestamp", saved.getProperty("timestamp"));
+				setProperty("sessionID", saved.getProperty("sessionID", ""));
+				setProperty("eventTime", saved.getProperty("eventTime", ""));
 				return false;
 			}
 
@@ -172,72 +172,72 @@ public class CrashReporter implements CrashListener
 			return getLongProperty("timestamp");
 		}
 
-		boolean isDuplicate(CrashRecord paramCrashRecord) {
-			return (matchesReason(paramCrashRecord)) && (!isOlderThanWeek(getTimestamp(), paramCrashRecord.getTimestamp()));
+		boolean isDuplicate(CrashRecord other) {
+			return (matchesReason(other)) && (!isOlderThanWeek(getTimestamp(), other.getTimestamp()));
 		}
 
-		boolean matchesReason(CrashRecord paramCrashRecord) {
-			boolean bool = false;
-			if (paramCrashRecord != null) {
-				String str = getProperty("reason");
+		boolean matchesReason(CrashRecord other) {
+			boolean matches = false;
+			if (other != null) {
+				String value = getProperty("reason");
 				// A null reason or source line in this record matches any value in the other
 				// record.
-				if ((str == null) || (str.equals(paramCrashRecord.getProperty("reason")))) {
-					str = getProperty("sourceLine");
-					if ((str == null) || (str.equals(paramCrashRecord.getProperty("sourceLine")))) {
-						bool = true;
+				if ((value == null) || (value.equals(other.getProperty("reason")))) {
+					value = getProperty("sourceLine");
+					if ((value == null) || (value.equals(other.getProperty("sourceLine")))) {
+						matches = true;
 					}
 				}
 			}
-			return bool;
+			return matches;
 		}
 
-		private boolean isOlderThanWeek(long paramLong1, long paramLong2) {
+		private boolean isOlderThanWeek(long time, long otherTime) {
 			// The absolute difference makes argument order irrelevant. 604800000 ms is 7 × 24 × 60
 			// × 60 × 1000, one week.
-			long l = paramLong1 - paramLong2;
-			if (l < 0L)
-				l *= (-1L);
-			return l >= 604800000L;
+			long difference = time - otherTime;
+			if (difference < 0L)
+				difference *= (-1L);
+			return difference >= 604800000L;
 		}
 
-		private long getLongProperty(String paramString) {
+		private long getLongProperty(String key) {
 			// A missing or unparsable value reads as 0, which counts as older than a week against
 			// any real timestamp.
-			long l = 0L;
+			long value = 0L;
 			try {
-				l = Long.parseLong(getProperty(paramString));
-			} catch (Exception localException) {
+				value = Long.parseLong(getProperty(key));
+			} catch (Exception e) {
 			}
-			return l;
+			return value;
 		}
 
-		private CrashRecord loadCrash(File paramFile) {
-			CrashRecord localCrashRecord;
+		private CrashRecord loadCrash(File file) {
+			CrashRecord record;
 			try {
-				localCrashRecord = new CrashRecord();
+				record = new CrashRecord();
 				// Any read or parse failure gives null, which the caller skips.
-				localCrashRecord.load(new FileInputStream(paramFile));
-			} catch (Exception localException) {
-				localCrashRecord = null;
+				record.load(new FileInputStream(file));
+			} catch (Exception e) {
+				record = null;
 			}
-			return localCrashRecord;
+			return record;
 		}
 
 		private boolean saveCrash() {
-			boolean bool = false;
-			File localFile = getCacheDirectory();
+			boolean saved = false;
+			File cacheDir = getCacheDirectory();
 			try {
 				// Records with the same timestamp share one file name, so the later one overwrites
 				// the earlier. A null cache directory is caught here and returns false.
-				store(new FileOutputStream(localFile.getAbsolutePath() + File.separator + "crashInstance." + getProperty("timestamp")), null);
+				store(new FileOutputStream(cacheDir.getAbsolutePath() + File.separator + "crashInstance." + getProperty("timestamp")), null);
 
-				bool = true;
-			} catch (Exception localException) {
-				Log.d(TAG, "Failed to save crash file", localException);
+				saved = true;
+			} catch (Exception e) {
+				Log.d(TAG, "Failed to save crash file", e);
 			}
 
-			return bool;
+			return saved;
 		}
 	}
 }
