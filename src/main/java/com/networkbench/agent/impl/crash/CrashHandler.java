@@ -25,27 +25,27 @@ public class CrashHandler {
 	/**
 	 * Installs the handler on every call, even when the listener is null.
 	 */
-	public static void register(CrashListener paramCrashListener) {
+	public static void register(CrashListener listener) {
 		registerUncaughtHandler();
-		if (paramCrashListener != null)
-			crashListeners.add(paramCrashListener);
+		if (listener != null)
+			crashListeners.add(listener);
 	}
 
 	private static void registerUncaughtHandler() {
-		Thread.UncaughtExceptionHandler localUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler currentHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// Without this check a second install would store our own handler as previousHandler, and
 		// it would then call itself.
-		if ((localUncaughtExceptionHandler != null) && ((localUncaughtExceptionHandler instanceof UncaughtHandler)))
+		if ((currentHandler != null) && ((currentHandler instanceof UncaughtHandler)))
 			Log.d(TAG, "The UEM crash handler is already registered");
 		else {
-			previousHandler = localUncaughtExceptionHandler;
+			previousHandler = currentHandler;
 			Thread.setDefaultUncaughtExceptionHandler(UncaughtHandler.getInstance());
 			Log.d(TAG, "Registered UEM crash handler");
 		}
 	}
 
-	private static String describeThread(Thread paramThread) {
-		return paramThread.getClass().getName() + "[name=" + paramThread.getName() + ", id=" + paramThread.getId() + ", pid=" + android.os.Process.myPid() + "]";
+	private static String describeThread(Thread thread) {
+		return thread.getClass().getName() + "[name=" + thread.getName() + ", id=" + thread.getId() + ", pid=" + android.os.Process.myPid() + "]";
 	}
 
 	/**
@@ -59,33 +59,33 @@ public class CrashHandler {
 		}
 
 		@Override
-		public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+		public void uncaughtException(Thread thread, Throwable throwable) {
 			// Read once, so every listener gets the same crash time.
-			long l = System.currentTimeMillis();
+			long crashTime = System.currentTimeMillis();
 			try {
-				String str = CrashHandler.describeThread(paramThread);
-				Log.d(TAG, "Uncaught exception occurred for " + str);
+				String threadDescription = CrashHandler.describeThread(thread);
+				Log.d(TAG, "Uncaught exception occurred for " + threadDescription);
 				logger.log("uncaught exception occurred");
 				if (!CrashHandler.crashListeners.isEmpty()) {
-					Iterator localIterator = CrashHandler.crashListeners.iterator();
-					while (localIterator.hasNext()) {
-						CrashListener localCrashListener = (CrashListener) localIterator.next();
+					Iterator<CrashListener> iterator = CrashHandler.crashListeners.iterator();
+					while (iterator.hasNext()) {
+						CrashListener listener = iterator.next();
 						// A listener that throws is logged and skipped, so the others and the
 						// previous handler still run.
 						try {
 							logger.log("notify crash");
-							localCrashListener.onCrash(paramThread, paramThrowable, l);
-						} catch (Throwable localThrowable) {
-							Log.e(TAG, "Failed to process an uncaught exception by " + localCrashListener.toString(), localThrowable);
+							listener.onCrash(thread, throwable, crashTime);
+						} catch (Throwable e) {
+							Log.e(TAG, "Failed to process an uncaught exception by " + listener.toString(), e);
 						}
 					}
 				}
 				// Called last, because the previous handler may end the process before listeners
 				// could run.
 				if (CrashHandler.previousHandler != null)
-					CrashHandler.previousHandler.uncaughtException(paramThread, paramThrowable);
-			} catch (Throwable localThrowable) {
-				Log.e(TAG, "Failed to process a crash", localThrowable);
+					CrashHandler.previousHandler.uncaughtException(thread, throwable);
+			} catch (Throwable e) {
+				Log.e(TAG, "Failed to process a crash", e);
 			}
 		}
 	}
