@@ -338,10 +338,6 @@ public class HttpUtils {
             return EntityUtils.toByteArray(executeRequest(url, context,executeMode));
         } catch (IOException e) {
             throw new HttpException("network.entity.to.bytearray");
-        } finally {
-            if (null != null) {
-                ((DefaultHttpClient) null).getConnectionManager().shutdown();
-            }
         }
     }
 
@@ -377,10 +373,6 @@ public class HttpUtils {
             return EntityUtils.toByteArray(putForm(url, paramMap, context, httpClient));
         } catch (IOException e) {
             throw new HttpException("network.entity.to.bytearray");
-        } finally {
-            if (null != null) {
-                ((DefaultHttpClient) null).getConnectionManager().shutdown();
-            }
         }
     }
 
@@ -391,10 +383,6 @@ public class HttpUtils {
             throw new HttpException("network.entity.obtained");
         } catch (IOException e) {
             throw new HttpException("network.entity.create.stream");
-        } finally {
-            if (null != null) {
-                ((DefaultHttpClient) null).getConnectionManager().shutdown();
-            }
         }
     }
     
