@@ -15,7 +15,7 @@ public  interface ReportSink {
    public   void upload() throws InterruptedIOException, NetworkException;
    public   void report(double interval, Collection<Metric> of, Collection<ErrorTrace> et) throws InterruptedIOException, NetworkException;
    public   void reportWithRatio(double interval, Collection<Metric> of, Collection<ErrorTrace> et, double ratio) throws InterruptedIOException, NetworkException;
-   public   void setConfig(ConnectionState paramConnectionState);
+   public   void setConfig(ConnectionState connectionState);
    public   void flush();
-   public   void setListener(InstrumentationHook paramInstrumentationHook);                                
+   public   void setListener(InstrumentationHook hook);                                
 }
