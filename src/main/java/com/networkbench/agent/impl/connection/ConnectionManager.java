@@ -183,9 +183,9 @@ public class ConnectionManager {
 
 
     private void updateRedirectHost(Context context) throws HttpException, JSONException {
-        String is = HttpUtils.getInstance(context).getStringByMode(context, 1, "https://redirect.apm-vendor.example/getMobileRedirectHost", null);
+        String answer = HttpUtils.getInstance(context).getStringByMode(context, 1, "https://redirect.apm-vendor.example/getMobileRedirectHost", null);
 
-        JSONObject redirect = new JSONObject(is);
+        JSONObject redirect = new JSONObject(answer);
 
         // A status other than "success" leaves baseUrl unchanged. A missing key throws
         // JSONException.
@@ -218,7 +218,7 @@ public class ConnectionManager {
      */
     private void doConnect() throws InterruptedIOException, NetworkException {
         LOG.debug("Connect in progress");
-        String is = null;
+        String answer = null;
 
         Stopwatch sw = new Stopwatch();
         try {
@@ -252,8 +252,8 @@ public class ConnectionManager {
             LOG.debug("upload to:" + HttpUtils.baseUrl);
             if(!StringUtils2.isEmpty(HttpUtils.baseUrl)) {
 
-                is = HttpUtils.getInstance(context).getStringByMode(context, HttpUtils.RequestType.initMobileApp, null, json.toString());
-                LOG.debug("connect success:" + is);
+                answer = HttpUtils.getInstance(context).getStringByMode(context, HttpUtils.RequestType.initMobileApp, null, json.toString());
+                LOG.debug("connect success:" + answer);
                 Log.i(LOG_TAG, "connect success!");
             }
             SupportabilityMetrics.getInstance().record("Supportability/MobileAgent/Collector/Connect", sw.stop());
@@ -263,7 +263,7 @@ public class ConnectionManager {
             e.printStackTrace();
         }
 
-        if(is != null) {
+        if(answer != null) {
             // The lock is held through notifyConnected, so listeners run while holding this
             // monitor.
             synchronized (this) {
@@ -286,7 +286,7 @@ public class ConnectionManager {
 
 
                 try {
-                    JSONObject err = new JSONObject(is);
+                    JSONObject err = new JSONObject(answer);
                     String status = err.getString("status");
                     if(status.equals("success")){
                         JSONObject result = err.getJSONObject("result");

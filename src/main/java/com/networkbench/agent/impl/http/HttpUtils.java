@@ -174,12 +174,12 @@ public class HttpUtils {
             throws InterruptedIOException, NetworkException {
         String ret = null;
         
-        int bb=AgentConfig.getInstance().getUploadState();
+        int uploadState=AgentConfig.getInstance().getUploadState();
         
         // Init and diagnostics requests are always sent; upload requests are sent only while the
         // upload state is nonzero, and otherwise the method returns null without touching the
         // network.
-        if(type==RequestType.initMobileApp||bb!=0||type==RequestType.mobileDiagnosticsData) {
+        if(type==RequestType.initMobileApp||uploadState!=0||type==RequestType.mobileDiagnosticsData) {
         	
             String log = "";
             String enCoding = "";
