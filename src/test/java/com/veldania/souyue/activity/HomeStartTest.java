@@ -134,12 +134,17 @@ public class HomeStartTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, skipGuide(0)).setup().get();
         AppHost.settle(app, 1500);
         home.findViewById(R.id.bt_home_add_subscribe).performClick();
-        ActivityController<SubscribeListActivity> screen = Robolectric.buildActivity(SubscribeListActivity.class,
+        final ActivityController<SubscribeListActivity> screen = Robolectric.buildActivity(SubscribeListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
-        AppHost.settle(app, 1000);
+        Callable<Boolean> listed = new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(screen.get().findViewById(R.id.myframe)).contains("手机");
+            }
+        };
+        Backend.await(listed);
         assertEquals("手机 ", texts(screen.get().findViewById(R.id.myframe)));
         screen.recreate();
-        AppHost.settle(app, 1000);
+        Backend.await(listed);
         assertEquals("手机 ", texts(screen.get().findViewById(R.id.myframe)));
     }
 

@@ -186,7 +186,8 @@ public class TradeScreensTest {
                 new Intent().putExtra("igid", "c1")).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "生产手机配件十年。".equals(text(tab(screen, CompanyProfileFragment.class), R.id.tv_company_profile));
+                return "生产手机配件十年。".equals(text(tab(screen, CompanyProfileFragment.class), R.id.tv_company_profile))
+                        && "甲电子厂".equals(text(screen.findViewById(R.id.iv_img).getRootView(), R.id.tv_company_name));
             }
         });
         assertEquals("甲电子厂", text(screen.findViewById(R.id.iv_img).getRootView(), R.id.tv_company_name));
