@@ -427,9 +427,7 @@ public class HttpUtils {
             if (response.getStatusLine().getStatusCode() == 200) {
                 entity = response.getEntity();
             } else {
-                if (response.getEntity() != null) {
-                    response.getEntity().consumeContent();
-                }
+                EntityUtils.consume(response.getEntity());
                 if (response.getStatusLine().getStatusCode() == 500) {
                     throw new HttpException("network.serverError");
                 }
@@ -558,9 +556,7 @@ public class HttpUtils {
             if (response.getStatusLine().getStatusCode() == 200) {
                 entity = response.getEntity();
             } else {
-                if (response.getEntity() != null) {
-                    response.getEntity().consumeContent();
-                }
+                EntityUtils.consume(response.getEntity());
                 if (response.getStatusLine().getStatusCode() == 500) {
                     throw new HttpException("network.serverError");
                 }
