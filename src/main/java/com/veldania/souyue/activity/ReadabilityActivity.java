@@ -293,10 +293,9 @@ public class ReadabilityActivity extends BaseActivity implements
 		// Both title margins get the wider of the back button and the right-hand group, so the
 		// title stays centered between them. Comparing with the current margin avoids a new layout
 		// pass on every global layout when nothing changed.
-		if (currentTitleMargin != Math.max(bar_goback.getWidth(),
-				rightParentView.getWidth())) {
-			currentTitleMargin = Math.max(bar_goback.getWidth(),
-					rightParentView.getWidth());
+		int titleMargin = Math.max(bar_goback.getWidth(), rightParentView.getWidth());
+		if (currentTitleMargin != titleMargin) {
+			currentTitleMargin = titleMargin;
 			RelativeLayout.LayoutParams newParams = (RelativeLayout.LayoutParams) bar_title
 					.getLayoutParams();
 			newParams.leftMargin = currentTitleMargin;
