@@ -93,6 +93,8 @@ public class VerticalSearchActivity extends BaseActivity implements
 	private View sou;
 	private LinearLayout loading;
 	private AQuery aq;
+	/** The page the web view shows, set as each starts: only the app's own pages get the user's details. */
+	private volatile String pageUrl;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -547,6 +549,7 @@ public class VerticalSearchActivity extends BaseActivity implements
 	}
 
 	public void onPageStarted(WebView view, String url) {
+		pageUrl = url;
 		updataUI(view);
 		if (web_src_loadProgress.getVisibility() == View.GONE) {
 			web_src_loadProgress.setVisibility(View.VISIBLE);
@@ -680,9 +683,10 @@ public class VerticalSearchActivity extends BaseActivity implements
 	public String getSouyueInfo() {
 		User user = SYUserManager.getInstance().getUser();
 		String token = "";
-		if (!user.userType().equals("0"))
+		boolean ownPage = pageUrl != null && pageUrl.startsWith(UrlConfig.HOST);
+		if (ownPage && !user.userType().equals("0"))
 			token = user.token();
-		return "{\"imei\":\"" + DeviceInfo.getDeviceId() + "\",\"token\":\""
+		return "{\"imei\":\"" + (ownPage ? DeviceInfo.getDeviceId() : "") + "\",\"token\":\""
 				+ token + "\"}";
 	}
 

@@ -14,6 +14,7 @@ import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.trade.activity.HangYeLoginActivity;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
+import com.veldania.souyue.utils.SYUserManager;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -62,6 +63,7 @@ public class WebViewBridgeTest {
                 "{\"category\":\"comment\"}").getComponent().getClassName());
         Intent gifts = run(article, bridge, "onJSClick", "{\"category\":\"exchange\"}");
         assertEquals(WebSrcViewActivity.class.getName(), gifts.getComponent().getClassName());
+        assertTrue(gifts.getStringExtra("source_url").startsWith("https://"));
         assertTrue(gifts.getStringExtra("source_url").contains("/gift/store.aspx?token="));
         Intent ad = run(article, bridge, "openAd2", "{\"url\":\"http://ads.example/show/2\",\"download\":false}");
         assertEquals("http://ads.example/show/2", ad.getStringExtra("source_url"));
@@ -77,6 +79,19 @@ public class WebViewBridgeTest {
         }
         assertTrue(HangYeLoginActivity.class.getMethod("hyzglogin", String.class, String.class, String.class,
                 String.class, String.class).isAnnotationPresent(android.webkit.JavascriptInterface.class));
+    }
+
+    /** The search screen's bridge tells the user's details to the app's own pages, not to pages its links lead to. */
+    @Test
+    public void theSearchBridgeGivesTheTokenToTheAppsOwnPagesOnly() throws Exception {
+        VerticalSearchActivity search = Robolectric.buildActivity(VerticalSearchActivity.class, new Intent()
+                .putExtra("search_keyword", "手机").putExtra("search_type", String.valueOf(R.id.s_type_news))).setup().get();
+        WebView page = (WebView) search.findViewById(R.id.verticalwebView);
+        JavascriptInterface bridge = (JavascriptInterface) shadowOf(page).getJavascriptInterface("JavascriptInterface");
+        shadowOf(page).getWebViewClient().onPageStarted(page, UrlConfig.searchNews + "手机", null);
+        assertTrue(bridge.getSouyueInfo().contains("\"token\":\"" + SYUserManager.getInstance().getToken() + "\""));
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://news.example/story", null);
+        assertEquals("{\"imei\":\"\",\"token\":\"\"}", bridge.getSouyueInfo());
     }
 
     /** Calls the bridge as the page's script does and gives the screen it opened. */
