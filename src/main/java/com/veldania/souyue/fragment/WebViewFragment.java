@@ -840,7 +840,7 @@ public class WebViewFragment extends Fragment implements IHttpListener,
 	}
 
 	private void startExchangeAct() {
-		String url = "http://n.portal.example/d3wap/gift/store.aspx?token=" + SYUserManager.getInstance().getUser().token();
+		String url = "https://n.portal.example/d3wap/gift/store.aspx?token=" + SYUserManager.getInstance().getUser().token();
 		Intent webViewIntent = new Intent();
 		webViewIntent.setClass(getActivity(), WebSrcViewActivity.class);
 		webViewIntent.putExtra("source_url", url);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The slot machine: a spin the server draws, and a spin without coins. */
+/** The slot machine: a spin the server draws, a spin without coins, and the exchange's store. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotMachineTest {
 
@@ -97,6 +98,14 @@ public class SlotMachineTest {
             assertTrue(game.findViewById(R.id.btn_start).isEnabled());
         }
         assertTrue(won);
+    }
+
+    @Test
+    public void theExchangeOpensTheGiftStoreOverHttps() {
+        game.findViewById(R.id.slot_btn_exchange).performClick();
+        Intent store = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), store.getComponent().getClassName());
+        assertTrue(store.getStringExtra("source_url").startsWith("https://"));
     }
 
     @Test

@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	private void loadUrl() {
-		String url = "http://www.ent-portal.example/ent/homepage/index?v=2"
+		String url = "https://www.ent-portal.example/ent/homepage/index?v=2"
 				+ "&version=" + DeviceInfo.getFloatVersion() 
 				+ "&mall_id=" + UIHelper.getMall_id()
 				+"&mall_name=" + UIHelper.getKeyword()

@@ -241,7 +241,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener {
 		case R.id.im_user_info_zsbmall:
 			i.setClass(mContext, WebSrcViewActivity.class);
 			i.putExtra("source_url",
-					"http://mall.example/d3wap/gift/store.aspx?token="
+					"https://mall.example/d3wap/gift/store.aspx?token="
 							+ u.token() + "&version="
 							+ DeviceInfo.getFloatVersion());
 			startAcByAnim(i);

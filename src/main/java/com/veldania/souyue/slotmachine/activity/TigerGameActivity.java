@@ -969,7 +969,7 @@ public class TigerGameActivity extends Activity implements
             User user = SYUserManager.getInstance()
                           .getUser();
             if (user != null) {
-                String url = "http://n.portal-net.example" + "/"
+                String url = "https://n.portal-net.example" + "/"
                               + "d3wap/gift/store.aspx" + "?token="
                               + user.token();
                 Intent webViewIntent = new Intent();

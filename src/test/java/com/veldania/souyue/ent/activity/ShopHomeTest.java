@@ -41,6 +41,7 @@ public class ShopHomeTest {
         MainActivity shop = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity())
                 .setup().get();
         WebView page = (WebView) shop.findViewById(R.id.wv_ent_info);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("&mall_id=1003&mall_name=美食"));
         assertEquals("美食", ((TextView) shop.findViewById(R.id.main_head_title)).getText().toString());
 
