@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,9 +72,17 @@ public class ApkInstallReceiver extends BroadcastReceiver{
                   List<NameValuePair> list = getParmeter(context);
                   list.add(new BasicNameValuePair("package_name", packageName));
                   URLEncoder.encode(parmeter, "UTF-8");
-                  // Runs the blocking HTTP call on the thread that called onReceive; any exception
-                  // is only printed.
-                  post(list);
+                  // The blocking HTTP call runs on a thread of its own, since onReceive runs on the
+                  // main thread, which may not reach the network; any exception is only printed.
+                  new Thread(new Runnable() {
+                      public void run() {
+                          try {
+                              post(list);
+                          } catch (Exception e) {
+                              e.printStackTrace();
+                          }
+                      }
+                  }).start();
               } catch (Exception e) {
                   e.printStackTrace();
               }
@@ -99,32 +109,37 @@ public class ApkInstallReceiver extends BroadcastReceiver{
              if (httpResponse.getStatusLine().getStatusCode() == 200) {
                  String strResult = EntityUtils.toString(httpResponse
                          .getEntity());
-                 Toast result = new Toast(context);
-                 LayoutInflater inflater = (LayoutInflater) context
-                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                 View layout = inflater.inflate(R.layout.custom, null);
-                 TextView tv_toast = (TextView) layout
-                         .findViewById(R.id.tv_toast);
-                 // Toast duration is normally LENGTH_SHORT or LENGTH_LONG, so the 2000 passed here
-                 // is taken as one of those codes, not as milliseconds.
-                 result.setDuration(2000);
-                 result.setGravity(Gravity.CENTER, 0, 0);
-                 result.setView(layout);
+                 // The toast is shown on the main thread; this one only reached the network.
+                 new Handler(Looper.getMainLooper()).post(new Runnable() {
+                     public void run() {
+                         Toast result = new Toast(context);
+                         LayoutInflater inflater = (LayoutInflater) context
+                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                         View layout = inflater.inflate(R.layout.custom, null);
+                         TextView tv_toast = (TextView) layout
+                                 .findViewById(R.id.tv_toast);
+                         // Toast duration is normally LENGTH_SHORT or LENGTH_LONG, so the 2000 passed here
+                         // is taken as one of those codes, not as milliseconds.
+                         result.setDuration(2000);
+                         result.setGravity(Gravity.CENTER, 0, 0);
+                         result.setView(layout);
 
                  
-                 // Order matters: a body containing both "1" and "4" counts as success, and a body
-                 // containing "3" but neither of them shows no toast at all.
-                 if (strResult.contains("1")) {
-                     tv_toast.setText("激活成功,发积分了");
-                     result.show();
-                 } else if (strResult.contains("4")) {
-                     tv_toast.setText("已经激活过,快去领取中搜币吧");
-                     result.show();
-                 } else if (strResult.contains("3")) {
-                 } else {
-                     tv_toast.setText("激活失败");
-                     result.show();
-                 }  
+                         // Order matters: a body containing both "1" and "4" counts as success, and a body
+                         // containing "3" but neither of them shows no toast at all.
+                         if (strResult.contains("1")) {
+                             tv_toast.setText("激活成功,发积分了");
+                             result.show();
+                         } else if (strResult.contains("4")) {
+                             tv_toast.setText("已经激活过,快去领取中搜币吧");
+                             result.show();
+                         } else if (strResult.contains("3")) {
+                         } else {
+                             tv_toast.setText("激活失败");
+                             result.show();
+                         }  
+                     }
+                 });
              
              }
          } catch (Exception e) {
