@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 import com.networkbench.agent.impl.connection.Metric;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -31,6 +32,18 @@ public class AgentCore {
     public static void deferTransaction(Metric metric) {
         synchronized (deferred) {
             deferred.add(metric);
+        }
+    }
+
+    /**
+     * The transactions held back, in front of the given ones; they are no longer held.
+     */
+    public static ArrayList<Metric> withDeferred(Collection<Metric> metrics) {
+        synchronized (deferred) {
+            ArrayList<Metric> all = new ArrayList<Metric>(deferred);
+            deferred.clear();
+            all.addAll(metrics);
+            return all;
         }
     }
 

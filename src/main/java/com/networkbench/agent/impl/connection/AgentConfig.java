@@ -73,7 +73,7 @@ public final class AgentConfig {
     }
 
     /**
-     * May be null; connecting dereferences it.
+     * May be null; it is then left out of what is sent.
      */
     public SizeClass getSizeClass() {
         return this.sizeClass;

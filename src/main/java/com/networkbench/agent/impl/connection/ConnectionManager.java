@@ -136,14 +136,14 @@ public class ConnectionManager {
 
     /**
      * Connects lazily on first upload. If connect returns without a response, sendData still runs
-     * against the current state.
+     * against the current state. Transactions held back before go in front of these.
      */
     private void uploadInternal(double sessionDuration, Collection<Metric> metrics, Collection<ErrorTrace> errors, double delta, boolean hasDelta) throws InterruptedIOException, NetworkException {
         if(!this.isConnected()) {
             this.doConnect();
         }
 
-        sendData(metrics, errors, delta, hasDelta);
+        sendData(AgentCore.withDeferred(metrics), errors, delta, hasDelta);
     }
 
     public boolean isConnected() {
@@ -212,9 +212,9 @@ public class ConnectionManager {
 
 
     /**
-     * Sets a new connected state only when a response string comes back. A swallowed
-     * HttpException, or a baseUrl that is still empty after the redirect lookup, returns normally
-     * and leaves the state unchanged.
+     * Sets a new connected state only when a response string comes back. A failed redirect lookup
+     * throws; a baseUrl that is still empty after it returns normally and leaves the state
+     * unchanged.
      */
     private void doConnect() throws InterruptedIOException, NetworkException {
         LOG.debug("Connect in progress");
@@ -228,9 +228,10 @@ public class ConnectionManager {
             JSONObject json =new JSONObject();
             json.put("did","");
             JSONObject sizeJson = new JSONObject();
-            // Unlike the constructor, this does not check for null, so a size class must be set
-            // before connecting.
-            sizeJson.put("size",config.getSizeClass().ordinal());
+            // As in the constructor, a missing size class is left out.
+            if (config.getSizeClass() != null) {
+                sizeJson.put("size",config.getSizeClass().ordinal());
+            }
 
             // Position matters: diagonal, OS version, carrier, platform, agent name and token,
             // followed by the size object.
@@ -260,7 +261,7 @@ public class ConnectionManager {
         } catch (JSONException e) {
             throw new NetworkException(e);
         } catch (HttpException e) {
-            e.printStackTrace();
+            throw new NetworkException(e);
         }
 
         if(answer != null) {
@@ -402,9 +403,8 @@ public class ConnectionManager {
             int errors = 0;
             int failedCalls = 0;
             int count = 0;
-            // The cast requires callers to pass an ArrayList; any other Collection throws
-            // ClassCastException. The sort runs before the cap so that the same order decides
-            // which transactions are deferred.
+            // The sort runs before the cap so that the same order decides which transactions are
+            // deferred.
             Collections.sort((ArrayList)metrics, TransactionSorter.COMPARATOR);
             LOG.debug("before send:");
 
