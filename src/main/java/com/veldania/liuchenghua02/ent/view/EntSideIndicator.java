@@ -103,8 +103,7 @@ public class EntSideIndicator extends View {
 				arr.recycle();
 			}
 		}
-		// The text is measured only here, so a later setText keeps the old width and height until
-		// the view is created again.
+		// The text is measured here and again on each setText.
 		initTextPaint();
 	}
 
@@ -224,6 +223,8 @@ public class EntSideIndicator extends View {
 
 	public void setText(String text) {
 		mText = text;
+		initTextPaint();
+		requestLayout();
 		invalidate();
 	}
 
