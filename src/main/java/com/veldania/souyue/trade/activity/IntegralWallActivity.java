@@ -5,12 +5,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.View;
@@ -254,8 +254,9 @@ public class IntegralWallActivity extends WebSrcViewActivity {
 							// 执行动作
 							intent.setAction(Intent.ACTION_VIEW);
 							intent.addCategory("android.intent.category.DEFAULT");
-							intent.setDataAndType(Uri.fromFile(t),
-									"application/vnd.android.package-archive");
+							intent.setDataAndType(FileProvider.getUriForFile(IntegralWallActivity.this,
+									getPackageName() + ".files", t), "application/vnd.android.package-archive");
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							startActivity(intent);
 						}
 					});

@@ -3,7 +3,7 @@ package com.veldania.souyue.trade.util;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.veldania.liuchenghua02.R;
@@ -39,9 +39,9 @@ public class DownloadNewAppUtil {
 			public void onSuccess(File file) {
 				dialog.dismiss();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(file),
+				intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file),
 						"application/vnd.android.package-archive");
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				activity.startActivity(intent);
 			}
 
