@@ -210,9 +210,29 @@ public class TradeScreensTest {
         // the receiver the manifest names for the broadcast, as the system starts it
         String receiver = app.getPackageManager().queryBroadcastReceivers(installed, 0).get(0).activityInfo.name;
         ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, installed);
+        // the report goes off the main thread, which a device keeps from the network; its toast comes back to it
+        assertEquals(0, ShadowToast.shownToastCount());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 1;
+            }
+        });
         assertEquals("激活成功,发积分了", text(ShadowToast.getLatestToast().getView(), R.id.tv_toast));
         ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, installed);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
         assertTrue(text(ShadowToast.getLatestToast().getView(), R.id.tv_toast).startsWith("已经激活过"));
+    }
+
+    @Test
+    public void theUsersMallEntryOpensTheStoreOverHttps() {
+        signIn();
+        MultipleActivity mine = Robolectric.buildActivity(MultipleActivity.class).setup().get();
+        mine.findViewById(R.id.im_user_info_zsbmall).performClick();
+        assertTrue(shadowOf(mine).getNextStartedActivity().getStringExtra("source_url").startsWith("https://"));
     }
 
     @Test
@@ -238,7 +258,13 @@ public class TradeScreensTest {
             }
         });
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("本周末会展中心。"));
-        assertEquals(Uri.fromFile(apk), shadowOf(screen).getNextStartedActivity().getData());
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        // the installer can't open the app's files: it reads the package through the app's provider
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Scanner installed = new Scanner(screen.getContentResolver().openInputStream(install.getData()), "UTF-8");
+        assertTrue(installed.useDelimiter("\\A").next().contains("本周末会展中心。"));
+        installed.close();
         View shown = note.contentView.apply(screen, null);
         assertEquals("秋季新品展.apk", text(shown, R.id.tv_notifycation_download_title));
         assertEquals("100%", text(shown, R.id.tv_notifycation_download_info));

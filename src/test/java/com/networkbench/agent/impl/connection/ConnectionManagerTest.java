@@ -80,6 +80,20 @@ public class ConnectionManagerTest {
     }
 
     @Test
+    public void aConfigWithoutASizeClassConnectsWithoutOne() throws Exception {
+        CollectorStandIn collector = new CollectorStandIn();
+        try {
+            HttpUtils.baseUrl = collector.getUrl();
+            new ConnectionManager(RuntimeEnvironment.getApplication(), new com.networkbench.agent.impl.connection.AgentConfig())
+                    .connect();
+            JSONObject size = new JSONObject(collector.getCalls().get(0).body).getJSONArray("dev").getJSONObject(7);
+            assertFalse(size.has("size"));
+        } finally {
+            collector.stop();
+        }
+    }
+
+    @Test
     public void anUnreachableCollectorFailsTheConnectAndLeavesTheState() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
