@@ -118,15 +118,15 @@ public class ApkInstallReceiver extends BroadcastReceiver{
                          View layout = inflater.inflate(R.layout.custom, null);
                          TextView tv_toast = (TextView) layout
                                  .findViewById(R.id.tv_toast);
-                         // Toast duration is normally LENGTH_SHORT or LENGTH_LONG, so the 2000 passed here
-                         // is taken as one of those codes, not as milliseconds.
+                         // Toast duration is normally LENGTH_SHORT or LENGTH_LONG, so the 2000
+                         // passed here is taken as one of those codes, not as milliseconds.
                          result.setDuration(2000);
                          result.setGravity(Gravity.CENTER, 0, 0);
                          result.setView(layout);
 
                  
-                         // Order matters: a body containing both "1" and "4" counts as success, and a body
-                         // containing "3" but neither of them shows no toast at all.
+                         // Order matters: a body containing both "1" and "4" counts as success, and
+                         // a body containing "3" but neither of them shows no toast at all.
                          if (strResult.contains("1")) {
                              tv_toast.setText("激活成功,发积分了");
                              result.show();
